@@ -1,0 +1,14 @@
+package com.veldevan.work360;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.veldevan.work360Veldevan";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "veldevan";
+  public static final int VERSION_CODE = 3;
+  public static final String VERSION_NAME = "1.0.2";
+  public static final String SERVER_URL = "https://api-server.example/gz-api";
+}

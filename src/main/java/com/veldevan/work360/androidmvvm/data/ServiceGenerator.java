@@ -1,0 +1,28 @@
+package com.veldevan.work360.androidmvvm.data;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * One Retrofit instance is built when the class loads and shared by every service it creates.
+ */
+public class ServiceGenerator {
+
+    private static Retrofit.Builder builder =
+            new Retrofit.Builder()
+                    .baseUrl("https://backend.example/gz-api/")
+                    .addConverterFactory(
+                            GsonConverterFactory.create());
+
+    private static Retrofit retrofit =
+            builder
+                    .build();
+
+    /**
+     * Each call returns a new proxy backed by that shared instance.
+     */
+    public static <S> S createService(
+            Class<S> serviceClass) {
+        return retrofit.create(serviceClass);
+    }
+}

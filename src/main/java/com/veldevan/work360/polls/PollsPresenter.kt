@@ -1,0 +1,56 @@
+package com.veldevan.work360.polls
+
+import com.veldevan.work360.asynctasks.APICall
+import com.veldevan.work360.presenter.notifications.BasePresenter
+import com.veldevan.work360.util.AppConstants
+import com.veldevan.work360.util.Utils
+import com.google.gson.Gson
+
+class PollsPresenter : BasePresenter<PollsView>() {
+
+
+    /**
+     * Reading this property starts a new polls request each time and yields no value, so only read
+     * it when a fetch is wanted.
+     */
+    val pollsData: Unit
+        get() {
+
+            // The view must be attached both here and when the callback runs, or the !! throws.
+            view!!.showProgress()
+            APICall(
+                body = null,
+                headers = Utils.getHeaders(),
+                get = true,
+                url = AppConstants.getUrl("", "GET_POLLS_DATA"),
+                onCallComplete = { result ->
+                    view!!.hideProgress()
+
+                    view!!.pollsResponse(result)
+
+                }).execute()
+
+        }
+
+    fun sendPollToServer(pollSendModel: PollSendModel ){
+
+        val gson = Gson()
+
+        // Progress is cleared before the result is handed on, so the view never handles the
+        // response with the spinner still up.
+        view!!.showProgress()
+        APICall(
+            body = gson.toJson(pollSendModel),
+            headers = Utils.getHeaders(),
+            post = true,
+            get = false,
+            url = AppConstants.getUrl(" ", "SEND_POLLS_DATA"),
+            onCallComplete = { result ->
+                view!!.hideProgress()
+
+                view!!.sendPollsResponse(result)
+
+            }).execute()
+
+    }
+}
