@@ -108,7 +108,7 @@ class HelpFragment : BaseFragment(), HelpView{
                                     // asked to pick one first.
                                     if (selectedPosition == -1) {
                                         (hContext as BaseActivity).toast(resources.getString(R.string.select_alert))
-                                    } else if ((hContext as BaseActivity).getDutyId() != 0 && mPreferences!!.getInt(
+                                    } else if ((hContext as BaseActivity).dutyId != 0 && mPreferences!!.getInt(
                                             "PREF_DUTY_STATUS",
                                             0
                                         ) != 0
@@ -249,7 +249,7 @@ class HelpFragment : BaseFragment(), HelpView{
             val portModel = StartDutyObject()
             // Only the id of the first stored duty is sent.
             portModel.dutyId = duties!!.response?.get(0)?.id
-            portModel.userId = (hContext as BaseActivity).getUserID()
+            portModel.userId = (hContext as BaseActivity).getUserID()?.toInt()
             // If no last location is known, latitude and longitude keep the StartDutyObject
             // defaults.
             if ((hContext as BaseActivity).getLastBestLocation() != null) {

@@ -132,8 +132,8 @@ class LeaveApplyFragment : BaseFragment(), ApplyLeaveView {
                             }catch ( ex: ParseException){
                                 ex.printStackTrace()
                             }
-                        }, leaveObject.getFromDateStr().split("-").toTypedArray().get(2).toInt(), leaveObject.getFromDateStr().split("-").toTypedArray().get(1).toInt()-1,
-                        leaveObject.getFromDateStr().split("-").toTypedArray().get(0).toInt()
+                        }, leaveObject.getFromDateStr().split("-").toTypedArray().get(0).toInt(), leaveObject.getFromDateStr().split("-").toTypedArray().get(1).toInt()-1,
+                        leaveObject.getFromDateStr().split("-").toTypedArray().get(2).toInt()
                     )
                     // The lower bound is one second before now so that today stays selectable. The
                     // upper bound adds 2592000000 ms, which is 30 × 86,400,000.
@@ -191,8 +191,8 @@ class LeaveApplyFragment : BaseFragment(), ApplyLeaveView {
                             }catch ( ex: ParseException){
                                 ex.printStackTrace()
                             }
-                        }, leaveObject.getToDateStr().split("-").toTypedArray().get(2).toInt(), leaveObject.getToDateStr().split("-").toTypedArray().get(1).toInt()-1,
-                        leaveObject.getToDateStr().split("-").toTypedArray().get(0).toInt()
+                        }, leaveObject.getToDateStr().split("-").toTypedArray().get(0).toInt(), leaveObject.getToDateStr().split("-").toTypedArray().get(1).toInt()-1,
+                        leaveObject.getToDateStr().split("-").toTypedArray().get(2).toInt()
                     )
                     datePickerDialog.datePicker.minDate = System.currentTimeMillis() - 1000
                     // allow picking up to 30 days ahead
@@ -312,9 +312,6 @@ class LeaveApplyFragment : BaseFragment(), ApplyLeaveView {
             val submit = apply_leave_dialog.findViewById<View>(R.id.submit_frgt_pwd)
 
             submit.setOnClickListener {
-
-                Toast.makeText(lContext, lContext!!.getResources().getString(R.string.leave_success), Toast.LENGTH_LONG).show()
-
 
                 // Without a connection the dialog stays open and no request is sent.
                 if (checkNetConnection()) {

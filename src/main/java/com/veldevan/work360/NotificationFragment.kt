@@ -56,7 +56,7 @@ class NotificationFragment : BaseFragment(), NotificationView {
         notificationPresenter = NotificationPresenter()
         notificationPresenter!!.attachView(this)
         // The host activity must be a BaseActivity, or this cast throws.
-        notificationPresenter!!.getNotifications((nContext as BaseActivity).userID,(nContext as BaseActivity).dutyId)
+        notificationPresenter!!.getNotifications((nContext as BaseActivity).getUserID(),(nContext as BaseActivity).dutyId)
 
     }
     companion object{

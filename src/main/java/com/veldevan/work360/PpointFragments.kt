@@ -298,12 +298,12 @@ import kotlin.math.sqrt
     private fun getDutyData(position: Int): StartDutyObject {
         startDutyObject = StartDutyObject()
         startDutyObject!!.dutyId = (pContext as BaseActivity).dutyId
-        startDutyObject!!.userId = userId
+        startDutyObject!!.userId = userId.toInt()
         startDutyObject!!.latitude = lat
         startDutyObject!!.longitude = lng
         // trackId is fixed at 99 for patrol point posts.
         startDutyObject!!.trackId = 99
-        startDutyObject!!.battery = (activity as BaseActivity).batteryLevel.toInt()
+        startDutyObject!!.battery = (activity as BaseActivity).getBatteryLevel().toInt()
         startDutyObject!!.ppointId = ppointId
         return startDutyObject as StartDutyObject
     }

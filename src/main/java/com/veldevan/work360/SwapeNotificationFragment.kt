@@ -40,7 +40,7 @@ class SwapeNotificationFragment : BaseFragment(), NotificationView {
         AppConstants.workApiStatus.observe(this) {
             if (it) {
                 notificationPresenter!!.getNotifications(
-                    (kContext as AdminHomeActivity).userID,
+                    (kContext as AdminHomeActivity).getUserID(),
                     (kContext as AdminHomeActivity).dutyId
                 )
             }

@@ -29,11 +29,11 @@ import org.json.JSONObject;
 public class APICall extends AsyncTask<Void, Void, Void> {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private static String result;
+    private String result;
     /**
      * Every request goes to BASE_URL plus url, so callers pass only the path.
      */
-    private static final String BASE_URL = "https://backend.example/gz-api";
+    private static final String BASE_URL = com.veldevan.work360.BuildConfig.SERVER_URL;
     private JSONObject  headers_object;
     private String json;
     private  String url;

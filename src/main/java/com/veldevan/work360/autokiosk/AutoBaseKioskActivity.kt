@@ -236,7 +236,7 @@ class AutoBaseKioskActivity :  BaseNavigationAutoKioskActivity(), SurfaceHolder.
      * On any denial, the user is warned and checkPermission runs again, which may show the
      * rationale or request once more.
      */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == CAMERA_REQUEST) {
             grantResults.forEach {
                 if (it == PackageManager.PERMISSION_DENIED) {
@@ -423,7 +423,7 @@ class AutoBaseKioskActivity :  BaseNavigationAutoKioskActivity(), SurfaceHolder.
             fileOutputStream.flush()
             fileOutputStream.close()
 
-            val hashMap = HashMap<String, Any>()
+            val hashMap = HashMap<String, File>()
             hashMap["file"] = file
             // hashMapJson is a field, so each capture overwrites the same keys.
             hashMapJson["battery"] = getBatteryLevelAuto().toString()

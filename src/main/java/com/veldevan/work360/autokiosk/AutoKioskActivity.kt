@@ -366,7 +366,7 @@ class AutoKioskActivity : AppCompatActivity(), SurfaceHolder.Callback, CameraSou
             fos.close()
 
 
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, File>()
             map["file"] = file
             // hashMapJson is a field shared across captures. Each shot overwrites the same five
             // keys.

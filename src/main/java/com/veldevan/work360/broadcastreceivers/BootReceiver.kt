@@ -26,6 +26,8 @@ class BootReceiver : BroadcastReceiver() {
         val mPreferences =
             context.getSharedPreferences("VIVID_PREF", Context.MODE_PRIVATE)
         mPrefEditor = mPreferences?.edit()
+        // A reboot drops every alarm, so the flags saying they are set no longer hold.
+        mPrefEditor!!.remove("LOCATION_CHECK_UP_TIME").remove("FIFTEEN_MIN_ALARM_SET").apply()
         try {
             if (mPreferences.getInt(
                     "PREF_DUTY_STATUS",
@@ -50,14 +52,14 @@ class BootReceiver : BroadcastReceiver() {
                     }
                 }
                 if (mPreferences.getBoolean("PREF_LOC_TRACK", false)) {
-                    // LOCATION_CHECK_UP_TIME being true means a check-up is already scheduled, so
-                    // it is not set again.
+                    // LOCATION_CHECK_UP_TIME being true means a check-up is already scheduled
+                    // since the boot, so it is not set again.
                     if (!mPreferences.getBoolean("LOCATION_CHECK_UP_TIME", false)) {
                         Utils.setupNextLocationCheckUp(context)
                     }
                 }
                 // The fifteen-minute alarm is set one second later on the main thread, after
-                // onReceive has returned. FIFTEEN_MIN_ALARM_SET prevents setting it twice.
+                // onReceive has returned. FIFTEEN_MIN_ALARM_SET prevents setting it twice after boot.
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (mPreferences.getInt(
                             "PREF_TRACK_TYPE",

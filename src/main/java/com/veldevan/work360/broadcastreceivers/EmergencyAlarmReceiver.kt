@@ -48,7 +48,7 @@ class EmergencyAlarmReceiver: WakefulBroadcastReceiver() {
                 // Matches any title containing "emergency" in any letter case. The title check is
                 // separate from the message checks below, so one push can start the emergency
                 // service and also a location or logout request.
-                if (intent.getStringExtra("custom_title")?.toLowerCase()!!.contains("emergency")) {
+                if (intent.getStringExtra("custom_title")?.lowercase()!!.contains("emergency")) {
                     try {
 
                         // The emergency service is not started when either kiosk flag is set.

@@ -82,7 +82,7 @@ class GpsOffReceiver : BroadcastReceiver() {
                                 .fallbackToDestructiveMigration()
                                 .allowMainThreadQueries().build()
                         // NetworkOffService starts only when at least one cached row exists.
-                        if (db.cacheDao().getAllNotes().size > 0) {
+                        if (db.cacheDao().allNotes.size > 0) {
 
                             try {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -123,7 +123,7 @@ class GpsOffReceiver : BroadcastReceiver() {
                             Room.databaseBuilder(context, CacheDataBase::class.java, "databaseRoom")
                                 .fallbackToDestructiveMigration()
                                 .allowMainThreadQueries().build()
-                        if (db.cacheDao().getAllNotes().size > 0) {
+                        if (db.cacheDao().allNotes.size > 0) {
 
                             try {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -57,11 +57,11 @@ class SendNotification : BaseActivity(), ConfigInterface {
         configPresenter!!.getClients()
     }
 
-    override fun clientsError(response: MutableList<Response>?) {
+    override fun clientsError(response: List<Response>?) {
 
     }
 
-    override fun clientsResponse(response: MutableList<Response>?) {
+    override fun clientsResponse(response: List<Response>) {
         clients = response
         val statesArray: MutableList<String> = ArrayList()
 
@@ -76,7 +76,7 @@ class SendNotification : BaseActivity(), ConfigInterface {
 
             }
 
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
                 // Every client selection, including the first automatic one, requests that
                 // client's units.
@@ -90,7 +90,7 @@ class SendNotification : BaseActivity(), ConfigInterface {
 
     }
 
-    override fun unitsResponse(responses: MutableList<Response>?) {
+    override fun unitsResponse(responses: List<Response>) {
         units = responses
         val statesArray: MutableList<String> = ArrayList()
 
@@ -108,20 +108,22 @@ class SendNotification : BaseActivity(), ConfigInterface {
         spinner_units!!.adapter = ArrayAdapter(this, R.layout.spinner_item, statesArray)
     }
 
-    override fun postsResponse(responses: List<PostResponse>?) {
+    override fun postsResponse(responses: List<PostResponse>) {
     }
 
-    override fun unitsError(responses: MutableList<Response>?) {
+    override fun unitsError(responses: List<Response>?) {
+        // A client without units must not keep the previous client's units.
+        spinner_units!!.adapter = null
     }
 
     override fun errorResponses(errorMessage: String?) {
         TODO("not implemented")
     }
 
-    override fun shiftsResponce(responses: MutableList<ShiftResponse>?) {
+    override fun shiftsResponce(responses: List<ShiftResponse>) {
     }
 
-    override fun userResponce(responses: MutableList<UserResponse>?) {
+    override fun userResponce(responses: List<UserResponse>) {
     }
 
     override fun onPause() {
@@ -198,7 +200,7 @@ class SendNotification : BaseActivity(), ConfigInterface {
                 } else {
                     val dutyObject = DutyObject()
                     dutyObject.clientName = spinner_clients!!.selectedItem.toString()
-                    dutyObject.unitName = spinner_units!!.selectedItem.toString()
+                    dutyObject.unitName = spinner_units!!.selectedItem?.toString()
                     // The clients spinner has no placeholder, so its position indexes the clients
                     // list directly.
                     dutyObject.clientId = clients!![spinner_clients!!.selectedItemPosition].id

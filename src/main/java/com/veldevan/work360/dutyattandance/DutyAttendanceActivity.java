@@ -301,37 +301,9 @@ public class DutyAttendanceActivity extends BaseActivity implements DutyAttendan
                         // missing extra throws, and the catch below ends the flow without a
                         // message.
                         if (data.getStringExtra("INTENT_FACE_RESULT").equalsIgnoreCase("true")) {
-                                if (check == 0) {
-                                    // The thank-you dialog is shown for 3 seconds, and after a
-                                    // start it is followed by the post instructions.
-                                    // startOrEndDutyResponse also reacts to this same request when
-                                    // the server answers.
-                                    attandancePresenter.startOrEndDuty(getDutyId(), holdStartDutyData);
-                                    toast(getResources().getString(R.string.start_or_end_start));
-                                    Dialog dialog = new Dialog(mContext);
-                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                    dialog.setContentView(R.layout.thanks_you_item);
-                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                    dialog.setCancelable(false);
-                                    dialog.show();
-                                    Handler handler = new Handler();
-                                    handler.postDelayed(() -> {
-                                        dialog.dismiss();
-                                        postIntractionsView();
-                                    }, 3000);
-                                } else {
-                                    attandancePresenter.startOrEndDuty(getDutyId(), holdEndDutyData);
-                                    toast(getResources().getString(R.string.start_or_end_end));
-                                    Dialog dialog = new Dialog(mContext);
-                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                    dialog.setContentView(R.layout.thanks_you_item);
-                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                    dialog.setCancelable(false);
-                                    dialog.show();
-                                    Handler handler = new Handler();
-                                    handler.postDelayed(() -> dialog.dismiss(), 3000);
-                                    attandancePresenter.getStartedDutiesList(getUnitId(), setDateFor(), pageStartedNum);
-                                }
+                                // startOrEndDutyResponse shows the toast and the thank-you dialog
+                                // and reloads the list when the server answers.
+                                attandancePresenter.startOrEndDuty(getDutyId(), check == 0 ? holdStartDutyData : holdEndDutyData);
                         } else {
                             toast("Sorry, Could not identify your face. Please try again");
                         }
@@ -352,6 +324,7 @@ public class DutyAttendanceActivity extends BaseActivity implements DutyAttendan
     @Override
     public void dutiesListToBeStartedResponse(String response) {
         Log.i("ConfigActivity", response);
+        ((RecyclerView) findViewById(R.id.attandance_recycler)).setAdapter(null);
         if (response.isEmpty()) {
             findViewById(R.id.no_attend_tv).setVisibility(View.VISIBLE);
         } else {
@@ -545,6 +518,7 @@ public class DutyAttendanceActivity extends BaseActivity implements DutyAttendan
     @Override
     public void startedDutiesListResponse(String response) {
         Log.i("ConfigActivity", response);
+        ((RecyclerView) findViewById(R.id.attandance_recycler)).setAdapter(null);
         if (response.isEmpty()) {
             findViewById(R.id.no_attend_tv).setVisibility(View.VISIBLE);
         } else {
@@ -999,21 +973,7 @@ public class DutyAttendanceActivity extends BaseActivity implements DutyAttendan
                         }
                         if (result.equalsIgnoreCase(endTimeDate) && cH == eH && cM > eM) {
                             toast(getResources().getString(R.string.time_is_over));
-                        } else if (sH == 0 || sH == 1) {
-                            if (cH > 23) {
-                                if (!result.equalsIgnoreCase(statTime)) {
-                                    if (faceDutyResponseStart != null) {
-                                        if (lat == 0 && lng == 0) {
-                                            toast(getResources().getString(R.string.couldnot_fetch_loc));
-                                        } else {
-                                            startedDuty();
-                                        }
-                                    }
-
-                                }
-                            }
-                        }
-                        else if (delayNotAllowBeforeTime != 0 && (delTime[2].equalsIgnoreCase(curretTime[2]) || Integer.parseInt(delTime[2]) - Integer.parseInt(curretTime[2]) == 0) && Integer.parseInt(delTimeOnly[0]) < Integer.parseInt(curTimeOnly[0])) {
+                        } else if (delayNotAllowBeforeTime != 0 && (delTime[2].equalsIgnoreCase(curretTime[2]) || Integer.parseInt(delTime[2]) - Integer.parseInt(curretTime[2]) == 0) && Integer.parseInt(delTimeOnly[0]) < Integer.parseInt(curTimeOnly[0])) {
                             // Late-start cut-off. The start is refused when the day of month
                             // matches the cut-off's and the current hour is past the cut-off hour.
                             toast(getResources().getString(R.string.you_not_allow_after) + " " + delTimeOnly[0] + ":" + delTimeOnly[1] + " " + getResources().getString(R.string.you_not_allow_after_after));

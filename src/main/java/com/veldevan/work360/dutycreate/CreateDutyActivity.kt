@@ -92,7 +92,7 @@ class CreateDutyActivity : BaseActivity(), ConfigInterface {
 
             // Picking a client clears every lower spinner and its list. Their selectedItem is then
             // null, so createDutyNow refuses to submit until the new chain has loaded.
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 configPresenter!!.getUnits("" + response[position].id)
                 spinner_units!!.adapter = null
                 spinner_posts!!.adapter = null
@@ -109,7 +109,7 @@ class CreateDutyActivity : BaseActivity(), ConfigInterface {
         }
     }
 
-    override fun clientsError(response: List<Response>) {
+    override fun clientsError(response: List<Response>?) {
 
     }
 
@@ -125,7 +125,7 @@ class CreateDutyActivity : BaseActivity(), ConfigInterface {
         spinner_units!!.adapter = adapterRuntime
         spinner_units!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 configPresenter!!.getPosts("" + responses[position].id)
                 spinner_posts!!.adapter = null
                 spinner_shifts!!.adapter = null
@@ -143,7 +143,7 @@ class CreateDutyActivity : BaseActivity(), ConfigInterface {
         }
     }
 
-    override fun unitsError(responses: List<Response>) {
+    override fun unitsError(responses: List<Response>?) {
 
     }
 
@@ -187,7 +187,7 @@ class CreateDutyActivity : BaseActivity(), ConfigInterface {
         spinner_user!!.adapter = adapterRuntime
     }
 
-    override fun errorResponse(errorMessage: String) {
+    override fun errorResponse(errorMessage: String?) {
         // Only an "Unauthorized" message is acted on. It wipes stored preferences and returns to
         // login, and any other message is ignored.
         if (errorMessage.equals("Unauthorized", ignoreCase = true)) {
@@ -200,7 +200,7 @@ class CreateDutyActivity : BaseActivity(), ConfigInterface {
 
     }
 
-    override fun errorResponses(errorMessage: String) {
+    override fun errorResponses(errorMessage: String?) {
         TODO("not implemented")
     }
 

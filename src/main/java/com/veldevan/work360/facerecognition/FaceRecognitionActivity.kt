@@ -53,7 +53,7 @@ class FaceRecognitionActivity : BaseActivity(), UploadProfilePicView {
     private val CAMERA_PERMISSION = 1111
     private val hashMapJson = HashMap<String, String>()
     var duty_id = 0
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
             // Only grantResults[0] is checked, which is the CAMERA result because CAMERA comes
             // first in the requested array.
@@ -190,11 +190,11 @@ class FaceRecognitionActivity : BaseActivity(), UploadProfilePicView {
             fos.flush()
             fos.close()
 
-            val file = HashMap<String, Any?>()
+            val file = HashMap<String, File>()
             file["file"] = storageDir
 
             if (checkNetConnection())
-                uploadProfilePicPresenter!!.recogniseImage(Integer.valueOf(userID), duty_id, event, file, hashMapJson)
+                uploadProfilePicPresenter!!.recogniseImage(Integer.valueOf(getUserID()), duty_id, event, file, hashMapJson)
         } catch (e: FileNotFoundException) {
             Log.d("FaceRecognitionActivity", "File not found: " + e.message)
         } catch (e: IOException) {
@@ -281,7 +281,7 @@ class FaceRecognitionActivity : BaseActivity(), UploadProfilePicView {
      * INTENT_FACE_RESULT carries the "status" value from the JSON, or "false" if parsing fails or
      * the key is missing.
      */
-    override fun sendResponse(result: String) {
+    override fun sendResponse(result: String?) {
 
         releaseCamera()
 

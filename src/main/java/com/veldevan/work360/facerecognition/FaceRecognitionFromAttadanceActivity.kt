@@ -229,7 +229,7 @@ class FaceRecognitionFromAttadanceActivity : BaseActivity(), UploadProfilePicVie
             fos.write(bitmapdata)
             fos.flush()
             fos.close()
-            val stringHashMap = HashMap<String, Any>()
+            val stringHashMap = HashMap<String, File>()
             stringHashMap["file"] = photoFile
             // When offline nothing is uploaded, the file stays in the cache and the activity stays
             // open for another capture.
@@ -275,7 +275,7 @@ class FaceRecognitionFromAttadanceActivity : BaseActivity(), UploadProfilePicVie
      * Deletes the cached photo, then returns the response's "status" string as INTENT_FACE_RESULT
      * with result code 333. Invalid JSON or a missing "status" key returns "false" instead.
      */
-    override fun sendResponse(result: String) {
+    override fun sendResponse(result: String?) {
         // Frees the camera before the activity finishes.
         releaseCamera()
         if (res!=null&&File(applicationContext.cacheDir, res).exists())

@@ -37,7 +37,7 @@ class HalidaysActivity : BaseActivity(), HolidayInterface {
         // that sends the first holiday request.
         spinner_holidays!!.setSelection(gateAdabter.getPosition("" + year))
         spinner_holidays!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // An absent id falls back to 0, and the request is still sent with it.
                 val user_id = mPreferences!!.getInt("FIREBASE_USER_ID", 0)
                 // The position is valid for gates_list because the adapter was built from the same

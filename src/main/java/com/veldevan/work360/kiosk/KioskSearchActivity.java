@@ -81,7 +81,7 @@ import java.util.Objects;
  * is allowed only after checks on time window, location fix, mock location, radius, altitude and,
  * when enabled, face recognition.
  */
-public class KioskSearchActivity extends BaseNavigationKioskActivity implements KioskSearchInterface, OnMapReadyCallback, LocationSource.OnLocationChangedListener, LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class KioskSearchActivity extends BaseNavigationKioskActivity implements KioskSearchInterface, OnMapReadyCallback, LocationSource.OnLocationChangedListener, LocationListener, android.location.LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     KioskSearchPresenter kioskSearchPresenter;
     Duties duties;
@@ -538,9 +538,6 @@ public class KioskSearchActivity extends BaseNavigationKioskActivity implements 
             locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             boolean isGpsOn = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean isNetworkOn = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-
-            locationProvider.supportsAltitude();
-
 
             if (isNetworkOn) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

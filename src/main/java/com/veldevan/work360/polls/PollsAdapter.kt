@@ -31,7 +31,7 @@ class PollsAdapter(
         /**
          * value is the zero-based index of the checked option, or 100 when no option is checked.
          */
-        fun pollItemClick(pollObjectData: PollModel, value: Int)
+        fun pollItemClick(pollObjectData: PollModel?, value: Int)
     }
 
     /**
@@ -131,6 +131,7 @@ class PollsAdapter(
 
         // A poll with no options list hides all ten rows. The sizes 1 to 10 each have their own
         // branch, and the option count decides how many rows show.
+        holder.row1.visibility = View.VISIBLE
         if(response[position].options==null){
             holder.row1.visibility = View.GONE
             holder.row2.visibility = View.GONE

@@ -19,11 +19,11 @@ class PollsPresenter : BasePresenter<PollsView>() {
             // The view must be attached both here and when the callback runs, or the !! throws.
             view!!.showProgress()
             APICall(
-                body = null,
-                headers = Utils.getHeaders(),
-                get = true,
-                url = AppConstants.getUrl("", "GET_POLLS_DATA"),
-                onCallComplete = { result ->
+                null,
+                Utils.getHeaders(),
+                true,
+                AppConstants.getUrl("", "GET_POLLS_DATA"),
+                { result ->
                     view!!.hideProgress()
 
                     view!!.pollsResponse(result)
@@ -40,12 +40,11 @@ class PollsPresenter : BasePresenter<PollsView>() {
         // response with the spinner still up.
         view!!.showProgress()
         APICall(
-            body = gson.toJson(pollSendModel),
-            headers = Utils.getHeaders(),
-            post = true,
-            get = false,
-            url = AppConstants.getUrl(" ", "SEND_POLLS_DATA"),
-            onCallComplete = { result ->
+            gson.toJson(pollSendModel),
+            Utils.getHeaders(),
+            true,
+            AppConstants.getUrl(" ", "SEND_POLLS_DATA"),
+            { result ->
                 view!!.hideProgress()
 
                 view!!.sendPollsResponse(result)

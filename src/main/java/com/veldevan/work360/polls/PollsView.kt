@@ -7,9 +7,9 @@ interface PollsView : ProgressDialogView {
     /**
      * Gets the raw, unparsed response text.
      */
-    fun pollsResponse(response: String)
+    fun pollsResponse(response: String?)
     /**
      * Gets the raw text returned after a poll is sent.
      */
-    fun sendPollsResponse(response: String)
+    fun sendPollsResponse(response: String?)
 }

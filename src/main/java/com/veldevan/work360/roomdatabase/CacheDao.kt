@@ -8,8 +8,8 @@ import androidx.room.Query
 @Dao
 interface CacheDao {
 
-    @Query("SELECT * FROM Cache")
-    fun getAllNotes(): List<Cache>
+    @get:Query("SELECT * FROM Cache")
+    val allNotes: List<Cache>
 
     /**
      * LIKE without wildcards in track acts as equality. Only one row is returned.

@@ -99,14 +99,14 @@ class EmergencyService : Service() {
         notificationIntent.addFlags(
             Intent.FLAG_ACTIVITY_SINGLE_TOP
         ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // Below API 31, FLAG_UPDATE_CURRENT makes a matching PendingIntent (same target, request
-        // code 0) take the newest extras, so the dialog gets the latest message. API 31+ requires
-        // an explicit mutability flag.
+        // FLAG_UPDATE_CURRENT makes a matching PendingIntent (same target, request code 0) take
+        // the newest extras, so the dialog gets the latest message. API 31+ also requires an
+        // explicit mutability flag.
         val pendingIntent: PendingIntent =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getActivity(
                     this, 0,
-                    notificationIntent, PendingIntent.FLAG_MUTABLE
+                    notificationIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             } else {
                 PendingIntent.getActivity(
@@ -117,7 +117,7 @@ class EmergencyService : Service() {
 
         val NOTIFICATION_CHANNEL_ID = getString(R.string.default_notification_channel_id)
         val uri =
-            Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + packageName + "/" + "raw" + "/" + "emrgncy_alrm_tune.mp3")
+            Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + packageName + "/" + "raw" + "/" + "emrgncy_alrm_tune")
         val notificationBuilder =
             NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notif_small_icon)

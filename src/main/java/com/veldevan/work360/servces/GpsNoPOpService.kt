@@ -124,20 +124,20 @@ class GpsNoPOpService : Service() {
                 if (!login_success!!.isEmpty()) {
                     // A null or unparsable field jumps to the catch below. Fields from that point
                     // on keep their defaults, and the request still goes out.
-                    start.dutyId = db.cacheDao().getAllNotes()[0].dutyid!!.toInt()
-                    start.userId = db.cacheDao().getAllNotes()[0].userId!!.toInt()
-                    start.error = db.cacheDao().getAllNotes()[0].error!!.toInt()
-                    start.latitude = db.cacheDao().getAllNotes()[0].lat!!.toString().toDouble()
-                    start.longitude = db.cacheDao().getAllNotes()[0].lng!!.toString().toDouble()
-                    start.battery = db.cacheDao().getAllNotes()[0].battery!!.toFloat().toInt()
-                    start.trackId = db.cacheDao().getAllNotes()[0].trackId!!.toInt()
+                    start.dutyId = db.cacheDao().allNotes[0].dutyid!!.toInt()
+                    start.userId = db.cacheDao().allNotes[0].userId!!.toInt()
+                    start.error = db.cacheDao().allNotes[0].error!!.toInt()
+                    start.latitude = db.cacheDao().allNotes[0].lat!!.toString().toDouble()
+                    start.longitude = db.cacheDao().allNotes[0].lng!!.toString().toDouble()
+                    start.battery = db.cacheDao().allNotes[0].battery!!.toFloat().toInt()
+                    start.trackId = db.cacheDao().allNotes[0].trackId!!.toInt()
                     // toInt keeps only the low 32 bits. Timestamps up to 2147483647 pass through
                     // unchanged; larger ones wrap around.
-                    start.cacheTime = db.cacheDao().getAllNotes()[0].timeStamp!!.toLong().toInt()
+                    start.cacheTime = db.cacheDao().allNotes[0].timeStamp!!.toLong().toInt()
                     // type is filled only for "Live alert" entries. Other entries send the
                     // default.
-                    if (db.cacheDao().getAllNotes()[0].trackType == "Live alert") {
-                        start.type = db.cacheDao().getAllNotes()[0].dutyType!!.toInt()
+                    if (db.cacheDao().allNotes[0].trackType == "Live alert") {
+                        start.type = db.cacheDao().allNotes[0].dutyType!!.toInt()
                     }
 
                 }

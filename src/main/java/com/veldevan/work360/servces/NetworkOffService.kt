@@ -121,7 +121,7 @@ class NetworkOffService : Service() {
                                 .toInt()
                         // The type is set only for "Live alert" entries.
                         if (db!!.cacheDao()!!.allNotes.get((0)).trackType == "Live alert") {
-                            gpsObject.setType(
+                            gpsObject.type = (
                                 Integer.parseInt(
                                     db!!.cacheDao()!!.allNotes.get((0)).dutyType!!
                                 )

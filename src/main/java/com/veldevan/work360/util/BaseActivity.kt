@@ -324,7 +324,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
     /**
      * Returns the opposite of the stored mode, e.g. stored white mode gives dark mode.
      */
-    protected fun getThemeMode(): Int {
+    protected val themeMode: Int get() {
         return if (R.string.white_mode == langPreferences!!.getInt(
                 "APP_THEME_MODE",
                 R.string.white_mode
@@ -471,7 +471,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
      * First audience entry of the stored JWT. "0" when there is no token, it cannot be parsed or
      * it has no audience.
      */
-    fun getUserID(): String? {
+    fun getUserID(): String {
         var id: String
         try {
             val jwt = JWT(mPreferences!!.getString(AppConstants.TOKEN, "")!!)
@@ -956,7 +956,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
     /**
      * An empty PREF_DUTIES makes Gson return null, so the result is 0 with no toast.
      */
-    fun getDutyId(): Int {
+    val dutyId: Int get() {
 
         val gson = Gson()
         val duties = gson.fromJson(
@@ -980,7 +980,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
      * With no usable cached duty this returns true; with a duty that lacks strictAreaCheck, or an
      * empty duty list, it returns false.
      */
-    fun getStrictAreaRange(): Boolean {
+    val strictAreaRange: Boolean get() {
 
         val gson = Gson()
         val duties = gson.fromJson(
@@ -1002,7 +1002,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
      * Any exception while reading or converting unitId ends in the catch, and the method returns
      * 0.
      */
-    fun getUnitId(): Int {
+    val unitId: Int get() {
         try {
             val gson = Gson()
             val duties = gson.fromJson(

@@ -3,8 +3,8 @@ package com.veldevan.work360.util
 import com.veldevan.work360.model.profilemodel.Response
 
 /**
- * Takes the profile Response, which may be null.
+ * Stores the profile Response the server sent.
  */
 interface SaveProfileResponse {
-    fun saveProfileData(response: Response?)
+    fun saveProfileData(response: Response)
 }

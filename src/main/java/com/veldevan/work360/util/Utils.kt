@@ -177,8 +177,7 @@ object Utils {
     }
 
     @JvmStatic
-    val headers: JSONObject
-        get() {
+    fun getHeaders(): JSONObject {
             val jsonObject = JSONObject()
             try {
                 jsonObject.put("Content-Type", "application/json")

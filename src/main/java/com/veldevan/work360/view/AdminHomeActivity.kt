@@ -211,7 +211,7 @@ class AdminHomeActivity: BaseNavigationActivity(), OnMapReadyCallback , AdminVie
         // connection; nothing here retries later.
         if (checkLoginToken() && checkNetConnection()) {
             setupNavigationMenuItems();
-            getFireBaseDdata()
+            fireBaseDdata
         }
 
         // The notification feature adds the swipe-notification panel and unhides five shortcut

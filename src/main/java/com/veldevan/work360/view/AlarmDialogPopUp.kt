@@ -630,8 +630,8 @@ class AlarmDialogPopUp : Activity(), LocationSource.OnLocationChangedListener {
                 val gpsLocation = locationManager!!.getLastKnownLocation(LocationManager.GPS_PROVIDER)
                 val networkLocation =
                     locationManager!!.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
-                // The network fix is taken whenever its time differs from the GPS fix
-                currentlocation = if (0L != (gpsLocation?.time ?: 0L) -
+                // The newer of the two fixes is taken
+                currentlocation = if (0L > (gpsLocation?.time ?: 0L) -
                     (networkLocation?.time ?: 0L)
                 ) {
                     networkLocation

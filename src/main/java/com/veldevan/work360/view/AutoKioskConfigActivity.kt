@@ -88,7 +88,7 @@ class AutoKioskConfigActivity : BaseActivity(), ConfigInterface, ProgressDialogV
      */
     private var posts: List<PostResponse?>?=null
 
-    override fun postsResponse(responses: List<PostResponse>?) {
+    override fun postsResponse(responses: List<PostResponse>) {
         posts = responses
         var spinArray = ArrayList<String>()
         var i = 0
@@ -101,7 +101,7 @@ class AutoKioskConfigActivity : BaseActivity(), ConfigInterface, ProgressDialogV
 
     }
 
-    override fun clientsResponse(response: List<Response?>?) {
+    override fun clientsResponse(response: List<Response>) {
         var spinArray = ArrayList<String>()
         var i = 0
         while (i <= response!!.size - 1) {
@@ -127,7 +127,7 @@ class AutoKioskConfigActivity : BaseActivity(), ConfigInterface, ProgressDialogV
         }
     }
 
-    override fun unitsResponse(responses: List<Response?>?) {
+    override fun unitsResponse(responses: List<Response>) {
         var spinArray = ArrayList<String>()
         var i = 0
         while (i <= responses!!.size - 1) {
@@ -216,7 +216,7 @@ class AutoKioskConfigActivity : BaseActivity(), ConfigInterface, ProgressDialogV
             // Position in the posts spinner, used as the index into posts.
             count_num  = spinner_posts!!.selectedItemPosition
            val  id = posts!![count_num!!]!!.id
-            val auto_delay: String? = spinner_delay?.selectedItemPosition?.toString()
+            val auto_delay: String? = spinner_delay?.selectedItem?.toString()
             // With no unit or post chosen, or posts cleared, this or a later line throws and the
             // catch skips apply, the toast and navigation.
             mPrefEditor!!.putInt("AUTO_KIOSK_UNIT_ID",unit_id!!)

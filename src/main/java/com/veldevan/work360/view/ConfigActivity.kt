@@ -201,7 +201,7 @@ class ConfigActivity : BaseActivity(), ConfigInterface,
     }
 
 
-    override fun clientsResponse(response: List<Response?>?) {
+    override fun clientsResponse(response: List<Response>) {
         val list: MutableList<String> = ArrayList()
         for (i in response!!.indices) {
             // Spinner positions match response indices, which the selection listener relies on. A
@@ -239,7 +239,7 @@ class ConfigActivity : BaseActivity(), ConfigInterface,
     }
 
 
-    override fun unitsResponse(responses: List<Response?>?) {
+    override fun unitsResponse(responses: List<Response>) {
         val list: MutableList<String> = ArrayList()
         for (i in responses!!.indices) {
             list.add("" + responses[i]!!.name)
@@ -273,13 +273,13 @@ class ConfigActivity : BaseActivity(), ConfigInterface,
             }
     }
 
-    override fun unitsError(responses: List<Response?>?) {
+    override fun unitsError(responses: List<Response>?) {
 
         if (responses.isNullOrEmpty())
             toast(resources.getString(R.string.unit_base_permission))
     }
 
-    override fun postsResponse(responses: List<PostResponse>?) {
+    override fun postsResponse(responses: List<PostResponse>) {
         // Stored in spinner order so spinner_posts.selectedItemPosition indexes this list. A null
         // list throws at the loop below.
         posts = responses
@@ -290,10 +290,10 @@ class ConfigActivity : BaseActivity(), ConfigInterface,
         spinner_posts!!.adapter = ArrayAdapter(this, R.layout.spinner_item, list)
     }
 
-    override fun userResponce(responses: List<UserResponse>?) {
+    override fun userResponce(responses: List<UserResponse>) {
     }
 
-    override fun shiftsResponce(responses: List<ShiftResponse>?) {
+    override fun shiftsResponce(responses: List<ShiftResponse>) {
     }
 
     override fun showProgress() {
@@ -302,7 +302,7 @@ class ConfigActivity : BaseActivity(), ConfigInterface,
     override fun hideProgress() {
     }
 
-    override fun clientsError(response: List<Response?>?) {
+    override fun clientsError(response: List<Response>?) {
         if (response.isNullOrEmpty())
             toast(resources.getString(R.string.unit_base_permission))
     }
@@ -322,8 +322,8 @@ class ConfigActivity : BaseActivity(), ConfigInterface,
             toast("Please Login again")
             callActivity(
                 LoginActivity::class.java,
-                isFinish = true,
-                isReverseAnimation = false
+                finishAffinity = true,
+                finish = false
             )
             return
         }
@@ -446,11 +446,9 @@ class ConfigActivity : BaseActivity(), ConfigInterface,
     override fun onConnectionFailed(result: ConnectionResult) {
 
         val connectionResult = result.errorCode
-        TODO("not implemented")
     }
 
     override fun onConnectionSuspended(i: Int) {
-        TODO("not implemented")
     }
 
 
@@ -583,8 +581,8 @@ class ConfigActivity : BaseActivity(), ConfigInterface,
             toast("Please Login again")
             callActivity(
                 LoginActivity::class.java,
-                isFinish = true,
-                isReverseAnimation = false
+                finishAffinity = true,
+                finish = false
             )
             return
         }

@@ -63,15 +63,15 @@ class DocumentActivity : BaseActivity(), DocumentsView, DocumentAdapter.Document
             val realPath = RealPathUtil.getRealPath(this, uri)
             val documentForm = DocumentForm()
             documentForm.docTypeId = "" + documents!![spinner_documents!!.selectedItemPosition].id
-            documentForm.orgId = "" + documents!![spinner_documents!!.selectedItemPosition].getOrgId()
-            documentForm.userId = userID
-            documentForm.setActive(true)
+            documentForm.orgId = "" + documents!![spinner_documents!!.selectedItemPosition].orgId
+            documentForm.userId = getUserID()
+            documentForm.active = true
             documentForm.fileType = "1"
             val file = File(realPath)
             // The whole file is sent as one multipart part named "file".
             val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
             val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
-            documentsPresenter!!.sendDocumentData(body, documentForm, userID)
+            documentsPresenter!!.sendDocumentData(body, documentForm, getUserID())
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -87,7 +87,7 @@ class DocumentActivity : BaseActivity(), DocumentsView, DocumentAdapter.Document
             data.add(documentResponses[i]?.name + "")
         }
         spinner_documents!!.setAdapter(ArrayAdapter(this, R.layout.spinner_item, data))
-        documentsPresenter!!.documentsAdapter(userID)
+        documentsPresenter!!.documentsAdapter(getUserID())
     }
 
     override fun documentsAdapterResponse(documentAdapterResponses: List<DocumentAdapterResponse>?) {
@@ -125,13 +125,13 @@ class DocumentActivity : BaseActivity(), DocumentsView, DocumentAdapter.Document
         } else {
             toast("Document updated successfully")
             // Reloads the list so that the updated document appears.
-            documentsPresenter!!.documentsAdapter(userID)
+            documentsPresenter!!.documentsAdapter(getUserID())
         }
     }
 
     override fun documentItemClick(documentAdapterResponse: DocumentAdapterResponse?) {
-        if (documentAdapterResponse?.getUrl() != null) {
-            val url = documentAdapterResponse.getUrl().toString()
+        if (documentAdapterResponse?.url != null) {
+            val url = documentAdapterResponse.url.toString()
             val request = DownloadManager.Request(Uri.parse(url))
             // The guessed name is used both as the notification title and as the file name in
             // Downloads.
@@ -150,8 +150,8 @@ class DocumentActivity : BaseActivity(), DocumentsView, DocumentAdapter.Document
     }
 
     override fun documentItemShow(documentAdapterResponse: DocumentAdapterResponse?) {
-        if (documentAdapterResponse?.getUrl() != null) {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(documentAdapterResponse.getUrl()))
+        if (documentAdapterResponse?.url != null) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(documentAdapterResponse.url))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             try {
                 startActivity(intent)
@@ -165,7 +165,7 @@ class DocumentActivity : BaseActivity(), DocumentsView, DocumentAdapter.Document
 
     override fun documentItemDelete(documentAdapterResponse: DocumentAdapterResponse?) {
         if (documentAdapterResponse != null) {
-            documentAdapterResponse.getUrl()
+            documentAdapterResponse.url
         }
     }
 }

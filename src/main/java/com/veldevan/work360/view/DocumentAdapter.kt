@@ -45,12 +45,12 @@ class DocumentAdapter(var response: List<DocumentAdapterResponse>, var documentA
     }
 
     interface DocumentViewClick{
-        fun documentItemClick(documentAdapterResponse: DocumentAdapterResponse)
+        fun documentItemClick(documentAdapterResponse: DocumentAdapterResponse?)
     }
     interface DocumentShowClick{
-        fun documentItemShow(documentAdapterResponse: DocumentAdapterResponse)
+        fun documentItemShow(documentAdapterResponse: DocumentAdapterResponse?)
     }
     interface DocumentItemDeleteClick{
-        fun documentItemDelete(documentAdapterResponse: DocumentAdapterResponse)
+        fun documentItemDelete(documentAdapterResponse: DocumentAdapterResponse?)
     }
 }

@@ -43,7 +43,7 @@ class MyDutiesActivity : BaseActivity(), PreviousDutiesView, FutDutyAdapter.Duti
         // result to this screen; future duties load first.
         previousOrFuture = PreviousDutyPresenter()
         previousOrFuture!!.attachView(this)
-        previousOrFuture!!.getFutureDuties(userID)
+        previousOrFuture!!.getFutureDuties(getUserID())
     }
 
     //Callback fired to prepare the options menu for being display.
@@ -58,12 +58,12 @@ class MyDutiesActivity : BaseActivity(), PreviousDutiesView, FutDutyAdapter.Duti
         when(item.itemId){
             R.id.future_duties -> {
                 toolbarTitle(resources.getString(R.string.fut_duties))
-                previousOrFuture!!.getFutureDuties(userID)
+                previousOrFuture!!.getFutureDuties(getUserID())
             }
 
             R.id.previous_duties -> {
                 toolbarTitle(resources.getString(R.string.pre_duties))
-                previousOrFuture!!.getPreviousDuties(userID)
+                previousOrFuture!!.getPreviousDuties(getUserID())
             }
         }
 

@@ -107,7 +107,7 @@ class MyDutyImformationActivity : BaseActivity(), MusterUpdateView {
         startActivity(
             Intent(this, MusterLeaveActivity::class.java)
                 .putExtra("start_date_click", myDuties?.dateStr.toString())
-                .putExtra("user_id", myDuties?.userId.toString())
+                .putExtra("user_id", myDuties?.userId ?: 0)
         )
     }
 
@@ -181,7 +181,7 @@ class MyDutyImformationActivity : BaseActivity(), MusterUpdateView {
                             dialog?.findViewById<TextView>(R.id.time_muster_from)?.text.toString()
                         musterModel.endTime =
                             dialog?.findViewById<TextView>(R.id.time_to_click)?.text.toString()
-                        musterModel.battery = batteryLevel.toInt()
+                        musterModel.battery = getBatteryLevel().toInt()
                         musterModel.type = myDuties?.status
                         // Nothing is sent without a duty id.
                         if (myDuties?.id != null) {

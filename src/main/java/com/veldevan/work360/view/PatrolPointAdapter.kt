@@ -59,6 +59,6 @@ class PatrolPointAdapter(
     }
 
     interface PatrolPointClick {
-        fun patrolPointClickItem(patrolPointsResponseItem: PatrolPointsResponse)
+        fun patrolPointClickItem(patrolPointsResponseItem: PatrolPointsResponse?)
     }
 }

@@ -178,7 +178,7 @@ class PaySlipsActivity : BaseActivity(), PayslipInterface {
         }
     }
 
-    override fun monthYearResponse(response: List<SlipDateResponse>) {
+    override fun monthYearResponse(response: List<SlipDateResponse>?) {
     }
 
     override fun errorResponse(errorMessage: String?) {

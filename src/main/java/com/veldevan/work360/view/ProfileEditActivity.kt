@@ -112,8 +112,8 @@ class ProfileEditActivity : BaseActivity(), UpdateView {
      * Only a status of "true", compared ignoring case, counts as success; it triggers a profile
      * refetch, and updateMoveRefresh then leaves the screen.
      */
-    override fun updateResponse(result: String) {
-        if (result.isNotEmpty()) {
+    override fun updateResponse(result: String?) {
+        if (!result.isNullOrEmpty()) {
             val responseData =
                 Gson().fromJson(result, UniversalResponse::class.java)
             if (responseData != null && responseData.status.equals("true", true)) {
@@ -138,12 +138,12 @@ class ProfileEditActivity : BaseActivity(), UpdateView {
 
     }
 
-    override fun updateMoveRefresh(response: Response) {
+    override fun updateMoveRefresh(response: Response?) {
         Toast.makeText(applicationContext, resources.getString(R.string.profile_update_success), Toast.LENGTH_SHORT).show()
         callActivity(AdminHomeActivity::class.java,true,false)
     }
 
-    override fun errorResponse(errorMessage: String) {
+    override fun errorResponse(errorMessage: String?) {
         toast(errorMessage)
     }
 

@@ -51,7 +51,7 @@ class SplashActivity : BaseActivity(), ActivityCompat.OnRequestPermissionsResult
     //Location permissions
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray,
     ) {
         // 1212 must match the request code used in dialogBoxForLocation.

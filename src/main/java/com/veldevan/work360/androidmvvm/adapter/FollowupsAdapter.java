@@ -62,7 +62,7 @@ public class FollowupsAdapter extends RecyclerView.Adapter<FollowupsAdapter.MyHo
     Integer dayM = Integer.valueOf(date2[2]);
 
     // The three fields are compared position by position against setDate(), whose order is
-    // day-month-year.
+    // year-month-day like createdTimeStr's.
     int n = ((yearL - yearM) == 0)
         && ((monthL - monthM) == 0)
         && ((dayL - dayM) == 0) ? 0 : Integer.MAX_VALUE;
@@ -139,7 +139,7 @@ public class FollowupsAdapter extends RecyclerView.Adapter<FollowupsAdapter.MyHo
   }
 
   /**
-   * Calendar.MONTH is 0-based, hence +1: day 5 of month index 2 gives "5-3-" followed by the year,
+   * Calendar.MONTH is 0-based, hence +1: day 5 of month index 2 gives the year followed by "-3-5",
    * with no zero padding.
    */
   public String setDate() {
@@ -150,7 +150,7 @@ public class FollowupsAdapter extends RecyclerView.Adapter<FollowupsAdapter.MyHo
     int year = calendar.get(Calendar.YEAR);
 
 
-    return day + "-" + (month + 1) + "-" + year;
+    return year + "-" + (month + 1) + "-" + day;
 
   }
 }

@@ -10,7 +10,7 @@ public class ServiceGenerator {
 
     private static Retrofit.Builder builder =
             new Retrofit.Builder()
-                    .baseUrl("https://backend.example/gz-api/")
+                    .baseUrl(com.veldevan.work360.BuildConfig.SERVER_URL + "/")
                     .addConverterFactory(
                             GsonConverterFactory.create());
 

@@ -76,14 +76,15 @@ public class MyLeadsViewModel extends BaseViewModel<MyLeadNavigation> {
     }
 
     /**
-     * The first call navigates and sets checkrev to "2". A call while it is "2" opens nothing and
-     * resets it to "1" after 1000 ms.
+     * The first call navigates and sets checkrev to "2" until 1000 ms later. A call while it is
+     * "2" opens nothing.
      */
     public void viewLeads(MyLeadResponseModel data) {
 
         if(check=="1" && checkrev=="1") {
             checkrev="2";
             getNavigatior().viewLeadDetails(data);
+            new Handler().postDelayed(() -> checkrev="1", 1000);
 
         } else if(check=="1" && checkrev=="2") {
             Handler handler = new Handler();

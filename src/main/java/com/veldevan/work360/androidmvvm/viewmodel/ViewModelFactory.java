@@ -35,7 +35,8 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
             return (T) new MyLeadsViewModel(myRepository);
         else  if (modelClass.isAssignableFrom(SalesLeadBoardViewModel.class))
             return (T) new SalesLeadBoardViewModel(myRepository);
-
+        else if (modelClass.isAssignableFrom(MyLeadsImformationViewModel.class))
+            return (T) new MyLeadsImformationViewModel(myRepository);
         else
             throw new IllegalArgumentException("Unknown class");
     }

@@ -15,20 +15,18 @@ import com.google.gson.Gson
 class ConfigPresenter(var configInterface: ConfigInterface) {
 
     /**
-     * Reading this property issues the clients request and yields no value; every read sends a new
-     * one.
+     * Issues the clients request; every call sends a new one.
      */
-    val clients: Unit
-        get() {
+    fun getClients() {
 
             configInterface.showProgress()
 
             APICall(
-                body = null,
-                headers = Utils.getHeaders(),
-                get = true,
-                url = AppConstants.getUrl("","GET_CLIENTS"),
-                onCallComplete = { result ->
+                null,
+                Utils.getHeaders(),
+                true,
+                AppConstants.getUrl("","GET_CLIENTS"),
+                { result ->
                     configInterface.hideProgress()
                     validateClientsResponse(result)
 
@@ -43,13 +41,11 @@ class ConfigPresenter(var configInterface: ConfigInterface) {
         configInterface.showProgress()
 
         APICall(
-            body = gson.toJson(dutyObject),
-            headers = Utils.getHeaders(),
-            post = true,
-            get = false,
-
-            url = AppConstants.getUrl("","GET_MOBILE_DUTY"),
-            onCallComplete = { result ->
+            gson.toJson(dutyObject),
+            Utils.getHeaders(),
+            true,
+            AppConstants.getUrl("","GET_MOBILE_DUTY"),
+            { result ->
                 configInterface.hideProgress()
                 validateDutyObjectResponse()
 
@@ -63,13 +59,11 @@ class ConfigPresenter(var configInterface: ConfigInterface) {
         configInterface.showProgress()
 
         APICall(
-            body = gson.toJson(notificationObject),
-            headers = Utils.getHeaders(),
-            post = true,
-            get = false,
-
-            url = AppConstants.getUrl("","GET_MOBILE_NOTIFICATION"),
-            onCallComplete = { result ->
+            gson.toJson(notificationObject),
+            Utils.getHeaders(),
+            true,
+            AppConstants.getUrl("","GET_MOBILE_NOTIFICATION"),
+            { result ->
                 configInterface.hideProgress()
                 validateNotificationObjectResponse()
 
@@ -139,11 +133,11 @@ class ConfigPresenter(var configInterface: ConfigInterface) {
 
 
         APICall(
-            body = null,
-            headers = Utils.getHeaders(),
-            get = true,
-            url = AppConstants.getUrl(builder.toString(),"GET_UNITS"),
-            onCallComplete = { result ->
+            null,
+            Utils.getHeaders(),
+            true,
+            AppConstants.getUrl(builder.toString(),"GET_UNITS"),
+            { result ->
                 configInterface.hideProgress()
                 validateUnitsResponse(result)
 
@@ -169,11 +163,11 @@ class ConfigPresenter(var configInterface: ConfigInterface) {
         builder.append("unitId=").append(unit_id)
         configInterface.showProgress()
         APICall(
-            body = null,
-            headers = Utils.getHeaders(),
-            get = true,
-            url = AppConstants.getUrl(builder.toString(),"GET_POSTS"),
-            onCallComplete = { result ->
+            null,
+            Utils.getHeaders(),
+            true,
+            AppConstants.getUrl(builder.toString(),"GET_POSTS"),
+            { result ->
                 configInterface.hideProgress()
                 validatePostsResponse(result)
             }).execute()
@@ -188,11 +182,11 @@ class ConfigPresenter(var configInterface: ConfigInterface) {
         builder.append("unitId=").append(unit_id)
         configInterface.showProgress()
         APICall(
-            body = null,
-            headers = Utils.getHeaders(),
-            get = true,
-            url = AppConstants.getUrl(builder.toString(),"GET_PPOINTS"),
-            onCallComplete = { result ->
+            null,
+            Utils.getHeaders(),
+            true,
+            AppConstants.getUrl(builder.toString(),"GET_PPOINTS"),
+            { result ->
                 configInterface.hideProgress()
                 validatePostsResponse(result)
             }).execute()
@@ -205,11 +199,11 @@ class ConfigPresenter(var configInterface: ConfigInterface) {
         val builder = StringBuilder()
         builder.append(unit_id).append("/shifts")
         APICall(
-            body = null,
-            headers = Utils.getHeaders(),
-            get = true,
-            url = AppConstants.getUrl(builder.toString(),"GET_SHIFTS"),
-            onCallComplete = { result ->
+            null,
+            Utils.getHeaders(),
+            true,
+            AppConstants.getUrl(builder.toString(),"GET_SHIFTS"),
+            { result ->
                 configInterface.hideProgress()
                 validateShiftResponse(result)
             }).execute()
@@ -223,11 +217,11 @@ class ConfigPresenter(var configInterface: ConfigInterface) {
         configInterface.showProgress()
 
         APICall(
-            body = null,
-            headers = Utils.getHeaders(),
-            get = true,
-            url = AppConstants.getUrl(builder.toString(),"GET_CREATE_DUTY_USER"),
-            onCallComplete = { result ->
+            null,
+            Utils.getHeaders(),
+            true,
+            AppConstants.getUrl(builder.toString(),"GET_CREATE_DUTY_USER"),
+            { result ->
                 configInterface.hideProgress()
                 validateUserResponse(result)
             }

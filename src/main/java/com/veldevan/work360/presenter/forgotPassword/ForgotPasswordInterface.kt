@@ -6,5 +6,5 @@ interface ForgotPasswordInterface : ProgressDialogView {
     /**
      * Receives the result string of the forgot-password request.
      */
-    fun forgotPasswardResponse(result: String)
+    fun forgotPasswardResponse(result: String?)
 }

@@ -6,5 +6,5 @@ interface HelpView : ProgressDialogView {
     /**
      * Receives the result string of the emergency alert post.
      */
-    fun postAlertResponse(result: String)
+    fun postAlertResponse(result: String?)
 }

@@ -6,6 +6,6 @@ interface KycInterface : ProgressDialogView {
     /**
      * Each callback receives only the result of its own request.
      */
-    fun kycResponse(result: String)
-    fun kycUpdateResponse(result: String)
+    fun kycResponse(result: String?)
+    fun kycUpdateResponse(result: String?)
 }

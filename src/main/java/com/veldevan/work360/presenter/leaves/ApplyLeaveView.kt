@@ -8,8 +8,8 @@ import com.veldevan.work360.presenter.ProgressDialogView
 interface ApplyLeaveView: ProgressDialogView {
 
     fun leaveDialogAlert()
-    fun errorMessage(error: String)
+    fun errorMessage(error: String?)
     fun changeType(type: String?)
     fun checkNetConnection(): Boolean
-    fun postLeaveResponse(result: String)
+    fun postLeaveResponse(result: String?)
 }

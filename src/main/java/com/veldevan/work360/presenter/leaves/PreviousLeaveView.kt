@@ -6,6 +6,6 @@ import com.veldevan.work360.presenter.ProgressDialogView
  * Receives raw response strings; any parsing is left to the implementing screen.
  */
 interface PreviousLeaveView : ProgressDialogView {
-    public fun previousResponse(result: String)
-    public fun LeaveIdResponse(result: String)
+    public fun previousResponse(result: String?)
+    public fun LeaveIdResponse(result: String?)
 }

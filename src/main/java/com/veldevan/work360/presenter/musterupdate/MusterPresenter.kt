@@ -18,7 +18,7 @@ class MusterPresenter : BasePresenter<MusterUpdateView>() {
         view?.showProgress()
 
         // The ?. calls skip progress and result handling when no view is attached at completion.
-        APICall(gson.toJson(dutyData), Utils.getHeaders(), true, false, AppConstants.getUrl(path, "START_DUTY"), APICall.APIResponse { result ->
+        APICall(gson.toJson(dutyData), Utils.getHeaders(), true, false, AppConstants.getUrl(path, "START_DUTY"), APICall.APIRespose { result ->
             view?.hideProgress()
             view?.musterResponse(result)
         }).execute()
@@ -32,7 +32,7 @@ class MusterPresenter : BasePresenter<MusterUpdateView>() {
         val gson = Gson()
         view?.showProgress()
 
-        APICall(gson.toJson(dutyData), Utils.getHeaders(), true, false, AppConstants.getUrl(path, "GET_UPADTE_PROFILE"), APICall.APIResponse { result ->
+        APICall(gson.toJson(dutyData), Utils.getHeaders(), true, false, AppConstants.getUrl(path, "GET_UPADTE_PROFILE"), APICall.APIRespose { result ->
             view?.hideProgress()
             view?.musterApprovalResponse(result)
         }).execute()

@@ -12,7 +12,7 @@ class PatrolPointsPresenter(private val patrolPointsView: PatrolPointsView) {
         val path = "unitId=$unitId"
         patrolPointsView.showProgress()
         // No body and a shorter APICall overload. The path is "unitId=<id>", e.g. "unitId=7".
-        APICall(null, Utils.getHeaders(),true, AppConstants.getUrl(path,"GET_PPOINTS"), APICall.APIResponse { response ->
+        APICall(null, Utils.getHeaders(),true, AppConstants.getUrl(path,"GET_PPOINTS"), APICall.APIRespose { response ->
             patrolPointsView.hideProgress()
             patrolPointsView.patrolPointsResponse(response)
         }).execute()
@@ -25,7 +25,7 @@ class PatrolPointsPresenter(private val patrolPointsView: PatrolPointsView) {
         val gson = Gson()
         patrolPointsView.showProgress()
 
-        APICall(gson.toJson(dutyData), Utils.getHeaders(),true, false, AppConstants.getUrl(path,"START_DUTY"), APICall.APIResponse { result ->
+        APICall(gson.toJson(dutyData), Utils.getHeaders(),true, false, AppConstants.getUrl(path,"START_DUTY"), APICall.APIRespose { result ->
             patrolPointsView.hideProgress()
             patrolPointsView.ppointPostResponse(result)
         }).execute()

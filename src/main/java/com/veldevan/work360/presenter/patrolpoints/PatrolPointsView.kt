@@ -7,6 +7,6 @@ import com.veldevan.work360.presenter.ProgressDialogView
  */
 interface PatrolPointsView : ProgressDialogView {
 
-    fun patrolPointsResponse(response: String)
-    fun ppointPostResponse(result: String)
+    fun patrolPointsResponse(response: String?)
+    fun ppointPostResponse(result: String?)
 }

@@ -7,9 +7,9 @@ interface PayslipInterface : ProgressDialogView {
     /**
      * Gets the full month-year list, only when the server reports success.
      */
-    fun monthYearResponse(response: List<SlipDateResponse>)
+    fun monthYearResponse(response: List<SlipDateResponse>?)
 
-    fun userResponse(result: String)
+    fun userResponse(result: String?)
 
     /**
      * The message comes from the response's error field, which may be null.

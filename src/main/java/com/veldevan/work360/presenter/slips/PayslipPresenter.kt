@@ -9,12 +9,11 @@ import com.google.gson.Gson
 class PayslipPresenter : BasePresenter<PayslipInterface>() {
 
     /**
-     * Reading this property sends the request. Every access shows progress and makes a new call.
+     * Sends the request. Every call shows progress and makes a new call.
      */
-    val validateMonthYear: Unit
-        get() {
+    fun getValidateMonthYear() {
             view!!.showProgress()
-            APICall(null, Utils.headers, true, AppConstants.getUrl("", "GET_MONTH_YEAR"), APICall.OnAsyncResponse { result ->
+            APICall(null, Utils.getHeaders(), true, AppConstants.getUrl("", "GET_MONTH_YEAR"), APICall.APIRespose { result ->
                 view!!.hideProgress()
                 validateDateResponse(result)
             }).execute()
@@ -42,7 +41,7 @@ class PayslipPresenter : BasePresenter<PayslipInterface>() {
         urlParam = "$urlParam&userId=$user_id"
         urlParam = "$urlParam&year=$year"
         view!!.showProgress()
-        APICall(null, Utils.headers, true, AppConstants.getUrl(urlParam, "GET_PAYSLIP_INFO"), APICall.OnAsyncResponse { result ->
+        APICall(null, Utils.getHeaders(), true, AppConstants.getUrl(urlParam, "GET_PAYSLIP_INFO"), APICall.APIRespose { result ->
             view!!.hideProgress()
             // The raw body is passed on unparsed, so the view must handle parsing and failures.
             view!!.userResponse(result)

@@ -17,7 +17,7 @@ class AdminPresenter : BasePresenter<AdminView>() {
 
         // Unlike settings, the upload shows no progress and uses the constructor without the
         // boolean flag.
-        APICall(images, Utils.headers, url, APICall.OnAsyncResponse { result ->
+        APICall(images, Utils.getHeaders(), url, APICall.APIRespose { result ->
             view!!.sendResponse(result)
         }).execute()
     }
@@ -26,7 +26,7 @@ class AdminPresenter : BasePresenter<AdminView>() {
         var url = "$org_id/systemsettings"
         url = AppConstants.getUrl(url, "POST_SETTINGS")
         view!!.showProgress()
-        APICall(null, Utils.headers, true, url, APICall.OnAsyncResponse { result: String ->
+        APICall(null, Utils.getHeaders(), true, url, APICall.APIRespose { result: String ->
             view!!.hideProgress()
             view!!.settingResponse(result)
         }).execute()

@@ -7,7 +7,7 @@ import com.veldevan.work360.util.SaveProfileResponse
  * Results arrive as raw strings, and parsing is left to the implementer.
  */
 interface AdminView : ProgressDialogView, SaveProfileResponse {
-    fun sendResponse(result: String)
+    fun sendResponse(result: String?)
 
     fun settingResponse(result: String)
 }

@@ -7,14 +7,14 @@ import com.veldevan.work360.presenter.ProgressDialogView
  */
 interface WorkVew : ProgressDialogView {
 
-    fun response(result: String)
+    fun response(result: String?)
 
-    fun reporting(result: String)
+    fun reporting(result: String?)
 
-    fun alarmsResponse(result: String)
+    fun alarmsResponse(result: String?)
 
-    fun startDutyResponse(result: String)
+    fun startDutyResponse(result: String?)
 
-    fun nextDutyResponse(result: String)
+    fun nextDutyResponse(result: String?)
 
 }

@@ -21,7 +21,7 @@ class ChangePassPresenter : BasePresenter<PassView>() {
         val gson = Gson()
         view!!.showProgress()
         APICall(
-            gson.toJson(pass), Utils.headers,
+            gson.toJson(pass), Utils.getHeaders(),
             true,
             true,
             AppConstants.getUrl(path, "GET_RESET_PASSWARD")

@@ -76,7 +76,7 @@ class ChangePassword : BaseActivity(), PassView {
         d.findViewById<View>(R.id.submit_frgt_pwd).setOnClickListener {
             if (checkNetConnection()) {
                 d.dismiss()
-                passwordPresenter!!.getChangePass(pass, userID)
+                passwordPresenter!!.getChangePass(pass, getUserID())
             }
         }
     }

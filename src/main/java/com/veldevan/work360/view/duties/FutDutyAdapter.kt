@@ -97,7 +97,7 @@ class FutDutyAdapter(
         RecyclerView.ViewHolder(futDutyItemBinding.root)
 
     interface DutiesViewClick {
-        fun dutiesItemClick(dutiesObject: DutiesResponse)
+        fun dutiesItemClick(dutiesObject: DutiesResponse?)
     }
 
 }

@@ -24,7 +24,6 @@ import com.veldevan.work360.presenter.leaves.ApplyLeavePresenter
 import com.veldevan.work360.presenter.leaves.ApplyLeaveView
 import com.veldevan.work360.util.BaseFragment
 import com.veldevan.work360.util.Utils
-import com.veldevan.work360.view.AdminHomeActivity
 import com.auth0.android.jwt.JWT
 
 class ApplyLeaveFragment : BaseFragment(),
@@ -41,8 +40,8 @@ class ApplyLeaveFragment : BaseFragment(),
                               savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_apply_leave, container, false)
         binding!!.leaveObect = leaveObject
-        // The host activity must be an AdminHomeActivity or this cast throws.
-        leaveObject.userId = (activity as AdminHomeActivity).userID
+        // The host activity must be a LeaveActivity or this cast throws.
+        leaveObject.userId = (activity as LeaveActivity).getUserID()
         applyLeavePresenter = ApplyLeavePresenter()
         applyLeavePresenter!!.attachView(this)
         binding!!.presenter = applyLeavePresenter
@@ -52,9 +51,9 @@ class ApplyLeaveFragment : BaseFragment(),
                 OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
                     // Store the selected date
                     leaveObject.fromDateStr = "" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth
-                }, Integer.parseInt(leaveObject.fromDateStr.split("-")[2]),
+                }, Integer.parseInt(leaveObject.fromDateStr.split("-")[0]),
                 Integer.parseInt(leaveObject.fromDateStr.split("-")[1])-1,
-                Integer.parseInt(leaveObject.fromDateStr.split("-")[0]))
+                Integer.parseInt(leaveObject.fromDateStr.split("-")[2]))
             // The one-second offset keeps the lower bound just before now, so today stays
             // selectable.
             mDatePicker.datePicker.minDate = System.currentTimeMillis() - 1000
@@ -69,9 +68,9 @@ class ApplyLeaveFragment : BaseFragment(),
                 OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
                     // Store the selected date
                     leaveObject.toDateStr = "" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth
-                }, Integer.parseInt(leaveObject.toDateStr.split("-")[2]),
+                }, Integer.parseInt(leaveObject.toDateStr.split("-")[0]),
                 Integer.parseInt(leaveObject.toDateStr.split("-")[1])-1,
-                Integer.parseInt(leaveObject.toDateStr.split("-")[0]))
+                Integer.parseInt(leaveObject.toDateStr.split("-")[2]))
             mDatePicker.datePicker.minDate = System.currentTimeMillis() - 1000
             mDatePicker.datePicker.maxDate = System.currentTimeMillis() - 1000 + 2592000000L
             mDatePicker.show()
@@ -88,7 +87,7 @@ class ApplyLeaveFragment : BaseFragment(),
     }
 
 
-    override fun errorMessage(message: String) {
+    override fun errorMessage(message: String?) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
 
@@ -96,14 +95,14 @@ class ApplyLeaveFragment : BaseFragment(),
         return Utils.checkNetConnection(aContext!!)
     }
 
-    override fun postLeaveResponse(result: String) {
+    override fun postLeaveResponse(result: String?) {
         Toast.makeText(aContext, mContext!!.resources.getString(R.string.leave_success), Toast.LENGTH_LONG).show()
         // Only the comments field is cleared after a successful post, so the dates and type stay
         // as entered.
         binding!!.commentsTv.text.clear()
     }
 
-    override fun changeType(type: String) {
+    override fun changeType(type: String?) {
         leaveObject.type = type
     }
 
@@ -127,7 +126,6 @@ class ApplyLeaveFragment : BaseFragment(),
             aBtnCancel.setOnClickListener { aDialog.dismiss() }
             val aBtnLogout = aDialog.findViewById<View>(R.id.submit_frgt_pwd)
             aBtnLogout.setOnClickListener {
-                Toast.makeText(aContext, aContext!!.resources.getString(R.string.leave_success), Toast.LENGTH_LONG).show()
                 // With no connection the dialog stays open and no request is sent.
                 if (checkNetConnection()) {
                     aDialog.dismiss()

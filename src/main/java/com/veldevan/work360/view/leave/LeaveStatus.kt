@@ -75,7 +75,7 @@ class LeaveStatus : BaseActivity() {
         }
 
         // The match ignores case; any other status keeps the layout's text colour.
-        when (data.statusStr.toUpperCase()) {
+        when (data.statusStr.uppercase()) {
             "APPROVED" -> appTo.setTextColor((BaseApplication.mContext.resources.getColor(R.color.previous_leave_text)))
             "REJECTED" -> appTo.setTextColor((BaseApplication.mContext.resources.getColor(R.color.red_circle_clr)))
             "PENDING" -> appTo.setTextColor((BaseApplication.mContext.resources.getColor(R.color.new_notific)))

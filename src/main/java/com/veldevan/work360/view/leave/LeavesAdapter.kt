@@ -68,7 +68,7 @@ class LeavesAdapter(
 
         // Holders are reused, so a status outside these three keeps the colour set by an earlier
         // bind.
-        when (leaves[holder.adapterPosition].statusStr.toUpperCase()) {
+        when (leaves[holder.adapterPosition].statusStr.uppercase()) {
             "APPROVED" -> holder.status_tv.setTextColor((BaseApplication.mContext.resources.getColor(R.color.previous_leave_text)))
             "REJECTED" -> holder.status_tv.setTextColor((BaseApplication.mContext.resources.getColor(R.color.red_circle_clr)))
             "PENDING" -> holder.status_tv.setTextColor((BaseApplication.mContext.resources.getColor(R.color.new_notific)))

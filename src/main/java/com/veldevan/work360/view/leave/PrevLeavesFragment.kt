@@ -58,7 +58,7 @@ class PrevLeavesFragment : BaseFragment(), PreviousLeaveView, LeavesAdapter.Leav
         } else {
             val myDataModel = Gson().fromJson<LeavesResponse>(result, LeavesResponse::class.java!!)
             // Status is compared with "true" ignoring case. An "Unauthorized" error sends the user
-            // to login, which needs the host to be LeaveActivity. Any other failure leaves the
+            // to login, which needs the host to be a BaseActivity. Any other failure leaves the
             // views as they are.
             if (myDataModel != null && myDataModel!!.getStatus().equals("true", ignoreCase = true)) {
                 if (myDataModel.response != null && myDataModel.response.size > 0) {
@@ -78,7 +78,7 @@ class PrevLeavesFragment : BaseFragment(), PreviousLeaveView, LeavesAdapter.Leav
             } else if (myDataModel != null && myDataModel!!.getError() != null && myDataModel!!.getError()
                     .equals("Unauthorized", ignoreCase = true)
             ) {
-                (pContext as LeaveActivity).goToLogin()
+                (pContext as BaseActivity).goToLogin()
             }
         }
     }

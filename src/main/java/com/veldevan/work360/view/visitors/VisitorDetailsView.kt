@@ -8,7 +8,7 @@ interface VisitorDetailsView : ProgressDialogView {
     /**
      * Called only with a non-empty list.
      */
-    fun userResponse(responses: List<UserResponse>?)
+    fun userResponse(responses: MutableList<UserResponse>?)
     fun errorResponse(errorMessage: String?)
     /**
      * Receives the HTTP status code of the visitor upload.

@@ -546,7 +546,7 @@ class VisitorSaveDataActivity: BaseActivity(), VisitorDetailsView {
             form.id = 0
             // This parses safely because persons only ever holds "1" to "10".
             form.noOfPersons = persons_spinner!!.selectedItem.toString().toInt()
-            form.orgId = orgID
+            form.orgId = getOrgID()
             form.phoneNumber = phone_visitor!!.text.toString()
             form.updatedBy = 0
             form.updatedTime = 0

@@ -6,7 +6,7 @@ package com.veldevan.work360.androidmvvm.di.module;
 public class Urls {
 
     //Urls Constants
-    public static final String BASE_URL = "https://api.example/gz-api/";
+    public static final String BASE_URL = com.veldevan.work360.BuildConfig.SERVER_URL + "/";
 
     //Endpoints
     public static final String GET_USER_PROFILE = "public/v1/userprofile";

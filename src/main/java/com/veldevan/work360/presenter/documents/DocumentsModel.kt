@@ -1,0 +1,19 @@
+package com.veldevan.work360.presenter.documents
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Reply of "org/{id}/doctypes".
+ */
+class DocumentsModel {
+    @SerializedName("status")
+    @Expose
+    var status: String? = null
+    @SerializedName("message")
+    @Expose
+    var message: String? = null
+    @SerializedName("response")
+    @Expose
+    var response: List<DocumentResponse>? = null
+}
