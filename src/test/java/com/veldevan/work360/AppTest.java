@@ -93,10 +93,11 @@ public abstract class AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Clicks the view showing exactly this text (the screens' buttons are mostly TextViews). */
+    /** Clicks the view showing exactly this text, or its row when the row takes the click (list and drawer rows). */
     protected static void clickText(Activity activity, String text) {
         View view = findText(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows \"" + text + "\"", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
     }
 

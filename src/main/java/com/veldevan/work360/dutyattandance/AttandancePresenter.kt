@@ -11,9 +11,9 @@ import com.google.gson.Gson
 class AttandancePresenter : BasePresenter<DutyAttendanceView>() {
 	
 	fun getDutiesListToBeStarted(unitId: Int, todayDate: String, pageNum: Int) {
-		// Query text is appended to todayDate. PageSize=1 returns one duty per page, and status=0
-		// selects duties not yet started (status=1 selects started ones).
-		val client = todayDate + "&PageSize=1&pageNumber=" + pageNum+"&status=0&unitId="+unitId
+		// Query text is appended to todayDate. The page is never advanced, so it must hold the
+		// unit's whole roster. status=0 selects duties not yet started (status=1 started ones).
+		val client = todayDate + "&PageSize=100&pageNumber=" + pageNum+"&status=0&unitId="+unitId
 		// view!! throws if no view is attached.
 		view!!.showProgress()
 		val task = APICall(null, Utils.getHeaders(), true,
@@ -43,7 +43,7 @@ class AttandancePresenter : BasePresenter<DutyAttendanceView>() {
 	}
 	
 	fun getStartedDutiesList(unitId: Int, todayDate: String, pageStartedNum: Int) {
-		val statedValue = todayDate + "&PageSize=1&pageNumber=" + pageStartedNum+"&status=1&unitId="+unitId
+		val statedValue = todayDate + "&PageSize=100&pageNumber=" + pageStartedNum+"&status=1&unitId="+unitId
 		view!!.showProgress()
 		val apiCall = APICall(null, Utils.getHeaders(), true,
 				AppConstants.getUrl(statedValue, "GET_STARTED_DUTIES"))
