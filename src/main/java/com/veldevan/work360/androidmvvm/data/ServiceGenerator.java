@@ -11,6 +11,9 @@ public class ServiceGenerator {
     private static Retrofit.Builder builder =
             new Retrofit.Builder()
                     .baseUrl(com.veldevan.work360.BuildConfig.SERVER_URL + "/")
+                    // Callbacks on the main thread, as Retrofit does by itself on a device (off one,
+                    // e.g. under Robolectric, it would call back on OkHttp's threads)
+                    .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                     .addConverterFactory(
                             GsonConverterFactory.create());
 
