@@ -38,7 +38,7 @@ class AlarmDialogPopupService : Service() {
 
         val notification: Uri? = RingtoneManager.getActualDefaultRingtoneUri(applicationContext.applicationContext, RingtoneManager.TYPE_ALARM)
         currentRingtone = RingtoneManager.getRingtone(applicationContext, notification)
-        currentRingtone!!.play()
+        currentRingtone?.play()
         val timerInMinutes = 20
         // 20 becomes 20 * 1 * 1000 = 20 000 ms, so the alarm lasts 20 seconds, the same span as
         // the notification's setTimeoutAfter(20000L).

@@ -49,12 +49,12 @@ class CurrentDutyService : Service() {
 
         val notificationSound = RingtoneManager.getActualDefaultRingtoneUri(applicationContext.applicationContext, RingtoneManager.TYPE_ALARM)
         currentRingtone = RingtoneManager.getRingtone(applicationContext, notificationSound)
-        currentRingtone!!.play()
+        currentRingtone?.play()
 
         // 25 becomes 25 * 1000 = 25000 ms, the same span as setTimeoutAfter(25000), so sound,
         // vibration and notification end together.
         startTimer(25)
-        if (intent!!.action.equals("STOPFOREGROUND_ACTION")) {
+        if (intent!!.action == "STOPFOREGROUND_ACTION") {
             if (currentRingtone!=null){
                 currentRingtone!!.stop()
             }

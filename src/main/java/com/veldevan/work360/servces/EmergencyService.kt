@@ -56,7 +56,7 @@ class EmergencyService : Service() {
         mPlayer!!.start()
         // 20 * 1000 = 20000 ms, matching setTimeoutAfter(20000) on the notification.
         startTimer(20)
-        if (intent.action.equals("STOPFOREGROUND_ACTION")) {
+        if (intent.action == "STOPFOREGROUND_ACTION") {
             clearAlarms()
         } else {
             v = getSystemService(VIBRATOR_SERVICE) as Vibrator

@@ -48,14 +48,14 @@ class EndDutyService : Service() {
 
         val notificationSound = RingtoneManager.getActualDefaultRingtoneUri(applicationContext.applicationContext, RingtoneManager.TYPE_ALARM)
         currentRingtone = RingtoneManager.getRingtone(applicationContext, notificationSound)
-        currentRingtone!!.play()
+        currentRingtone?.play()
 
         // 20 * 1000 = 20000 ms, the same as setTimeoutAfter(20000) below.
         startTimer(20)
         // A stop request still runs the start steps above. This branch then stops the ringtone and
         // vibration and ends the service.
-        if (intent!!.action.equals("STOPFOREGROUND_ACTION")) {
-            currentRingtone!!.stop()
+        if (intent!!.action == "STOPFOREGROUND_ACTION") {
+            currentRingtone?.stop()
             v!!.cancel()
             stopForeground(true)
             stopSelf()
@@ -84,7 +84,7 @@ class EndDutyService : Service() {
 
 
             override fun onFinish() {
-                currentRingtone!!.stop()
+                currentRingtone?.stop()
                 v!!.cancel()
                 stopForeground(true)
                 stopSelf()
@@ -147,7 +147,7 @@ class EndDutyService : Service() {
         super.onDestroy()
         countDownTimer!!.cancel()
         v!!.cancel()
-        currentRingtone!!.stop()
+        currentRingtone?.stop()
         stopForeground(true)
         stopSelf()
     }

@@ -46,7 +46,7 @@ class NextDutyService : Service() {
             RingtoneManager.TYPE_ALARM
         )
         currentRingtone = RingtoneManager.getRingtone(applicationContext, notification)
-        currentRingtone!!.play()
+        currentRingtone?.play()
 
         // The argument is seconds: 25 × 1000 = 25000 ms, matching the notification's 25000 ms
         // timeout. Ticks come every 500 ms and each asks for 1000 ms of vibration, so the
@@ -56,7 +56,7 @@ class NextDutyService : Service() {
         // v is assigned only on a non-stop start, so the stop path depends on an earlier start of
         // this instance.
         if (intent!!.action == "STOPFOREGROUND_ACTION") {
-            currentRingtone!!.stop()
+            currentRingtone?.stop()
             v!!.cancel()
             stopForeground(true)
             stopSelf()
@@ -76,7 +76,7 @@ class NextDutyService : Service() {
             }
 
             override fun onFinish() {
-                currentRingtone!!.stop()
+                currentRingtone?.stop()
                 v!!.cancel()
                 stopForeground(true)
                 stopSelf()
@@ -137,7 +137,7 @@ class NextDutyService : Service() {
         super.onDestroy()
         countDownTimer!!.cancel()
         v!!.cancel()
-        currentRingtone!!.stop()
+        currentRingtone?.stop()
         stopForeground(true)
         stopSelf()
     }

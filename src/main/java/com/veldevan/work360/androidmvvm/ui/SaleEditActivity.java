@@ -206,10 +206,10 @@ public class SaleEditActivity extends BaseMVVMActivity<SaleEditViewModel, Activi
                             databinding.dateEditSale.setVisibility(View.VISIBLE);
                         }
                         else {
-                            // For any other status the fields are reset to their resource labels
-                            // and hidden.
-                            databinding.timeSale.setText(getResources().getString(R.string.Time));
-                            databinding.dateEditSale.setText(getResources().getString(R.string.date));
+                            // For any other status the fields are cleared (their hints show the
+                            // labels) and hidden, so no date or time is sent.
+                            databinding.timeSale.setText("");
+                            databinding.dateEditSale.setText("");
                             databinding.timeSale.setVisibility(View.GONE);
                             databinding.dateEditSale.setVisibility(View.GONE);
                         }

@@ -416,7 +416,7 @@ public class WorkFragment extends BaseFragment implements WorkVew {
                                 ((AdminHomeActivity) mContext).mPrefEditor.putBoolean("POST_INTRACTION_CHECK", false);
                                 ((AdminHomeActivity) mContext).mPrefEditor.apply();
                             } else {
-                                final Dialog dialog = new Dialog(getContext());
+                                final Dialog dialog = new Dialog(mContext);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.post_instraction_layout);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -963,9 +963,8 @@ public class WorkFragment extends BaseFragment implements WorkVew {
                         Calendar mCalendar3 = rightNow3;
                         mCalendar3.set(Integer.parseInt(convert[2]), Integer.parseInt(convert[1]) - 1, Integer.parseInt(convert[0]), getEndHour, getEndMinute);
                         // For example, an 18:00 end with 15 minutes gives 17:45. Ending is refused
-                        // up to and including 17:45 on the same day of month, because the cutoff
-                        // minute must be below the current minute. With an allowance of 0 no check
-                        // applies.
+                        // up to and including 17:45, also when that cutoff falls on a later day
+                        // than now. With an allowance of 0 no check applies.
                         mCalendar3.add(Calendar.MINUTE, -mPreferences.getInt("END_DUTY_ALLOW_TIME", 0));
                         String[] arr = mCalendar3.getTime().toString().split(" ");
                         String[] time_arr = arr[3].split(":");
@@ -975,8 +974,7 @@ public class WorkFragment extends BaseFragment implements WorkVew {
 
 
                         if (mPreferences.getInt("END_DUTY_ALLOW_TIME", 0) != 0
-                                && ((arr[2].equalsIgnoreCase(dd1[2])) || (Integer.parseInt(arr[2]) - Integer.parseInt(dd1[2])) == 0)
-                                && Integer.parseInt(time_arr[0]) > Integer.parseInt(ddd1[0])) {
+                                && mCalendar3.getTime().after(currentTime)) {
                             ((AdminHomeActivity) mContext).toast("You are not allowed end duty before " + time_arr[0] + ":" + time_arr[1] + " contact admin/HR");
                         } else if (mPreferences.getInt("END_DUTY_ALLOW_TIME", 0) != 0
                                 && ((arr[2].equalsIgnoreCase(dd1[2])) || (Integer.parseInt(arr[2]) - Integer.parseInt(dd1[2])) == 0)
