@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import com.veldevan.work360.databinding.FragmentLeaveApplyBinding
 import com.veldevan.work360.dtos.LeaveObject
+import com.veldevan.work360.dtos.PatrolPoints
 import com.veldevan.work360.presenter.leaves.ApplyLeavePresenter
 import com.veldevan.work360.presenter.leaves.ApplyLeaveView
 import com.veldevan.work360.util.BaseActivity
@@ -23,6 +24,7 @@ import com.veldevan.work360.util.BaseFragment
 import com.veldevan.work360.util.Utils
 import com.veldevan.work360.view.AdminHomeActivity
 import com.auth0.android.jwt.JWT
+import com.google.gson.Gson
 import java.text.ParseException
 import java.text.SimpleDateFormat
 
@@ -248,6 +250,8 @@ class LeaveApplyFragment : BaseFragment(), ApplyLeaveView {
     }
 
     override fun postLeaveResponse(result: String?) {
+        val reply = Gson().fromJson(result, PatrolPoints::class.java)
+        if (!reply?.status.equals("true", true)) return errorMessage(reply?.error)
         Toast.makeText(lContext!!, lContext!!.getResources().getString(R.string.leave_success), Toast.LENGTH_LONG).show()
     }
 

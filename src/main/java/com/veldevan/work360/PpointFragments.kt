@@ -262,7 +262,7 @@ import kotlin.math.sqrt
                     if (no_config.equals("Yes",true)) {
                         if (dist == 0) {
                             patrolPointsPresenter!!.postPatrolPointDetails(
-                                (pContext as BaseActivity).unitId,
+                                (pContext as BaseActivity).dutyId,
                                 getDutyData(position))
                         }
                         else
@@ -280,13 +280,13 @@ import kotlin.math.sqrt
                 else
                 {
                     if (dist == 0) {
-                        patrolPointsPresenter!!.postPatrolPointDetails((pContext as BaseActivity).unitId, getDutyData(position))
+                        patrolPointsPresenter!!.postPatrolPointDetails((pContext as BaseActivity).dutyId, getDutyData(position))
                     } else (activity as BaseActivity).toast(resources.getString(R.string.error_patrol_point_you))
                 }
             }
             else
             {
-                patrolPointsPresenter!!.postPatrolPointDetails((pContext as BaseActivity).unitId, getDutyData(position))
+                patrolPointsPresenter!!.postPatrolPointDetails((pContext as BaseActivity).dutyId, getDutyData(position))
             }
         }
     }

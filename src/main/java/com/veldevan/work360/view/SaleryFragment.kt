@@ -91,7 +91,7 @@ class SaleryFragment : BaseFragment() ,PayslipInterface{
                     }
                 }
                 val adapter = ArrayAdapter(
-                    activity as BaseActivity,
+                    sContext!!,
                     R.layout.spinner_item, list
                 )
 

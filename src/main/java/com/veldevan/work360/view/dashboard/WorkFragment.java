@@ -827,31 +827,7 @@ public class WorkFragment extends BaseFragment implements WorkVew {
                     } else if (readTime.equalsIgnoreCase(dateend_show) && current_hour1 == getEndHour && current_minut1 > getEndMinute) {
                         ((AdminHomeActivity) mContext).toast(getResources().getString(R.string.time_is_over));
                     } else {
-                        // Shifts starting at hour 0 or 1 are handled only by this branch and never
-                        // reach the later start checks.
-                        if (getHour == 0 || getHour == 1) {
-                            int timestart = 23;
-                            if (current_hour1 > timestart && !readTime.equalsIgnoreCase(date_show)) {
-                                if (((AdminHomeActivity) mContext).checkNetConnection()) {
-                                    if (duties.getResponse() != null) {
-                                        // A position of 0,0 is treated as "no location fix". The
-                                        // message depends on whether the button currently reads
-                                        // end duty.
-                                        if (lat == 0 && lng == 0) {
-
-                                            if (start_duty_tv.getText().toString().equalsIgnoreCase(getResources().getString(R.string.end_duty))) {
-
-                                                ((AdminHomeActivity) mContext).toast(getResources().getString(R.string.couldnot_fetch_loc_end_duty));
-                                            } else {
-                                                ((AdminHomeActivity) mContext).toast(getResources().getString(R.string.couldnot_fetch_loc));
-                                            }
-                                        } else {
-                                            startDuty();
-                                        }
-                                    }
-                                }
-                            }
-                        } else if (mPreferences.getInt("START_DUTY_ALLOW_TIME", 0) != 0
+                        if (mPreferences.getInt("START_DUTY_ALLOW_TIME", 0) != 0
                                 && ((arr[2].equalsIgnoreCase(dd1[2])) || (Integer.parseInt(arr[2]) - Integer.parseInt(dd1[2])) == 0)
                                 && Integer.parseInt(time_arr[0]) < Integer.parseInt(ddd1[0])) {
                             ((AdminHomeActivity) mContext).toast(getResources().getString(R.string.you_not_allow_after) + " " + time_arr[0] +

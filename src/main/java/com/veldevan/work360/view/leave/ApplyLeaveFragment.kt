@@ -20,10 +20,12 @@ import androidx.databinding.DataBindingUtil
 import com.veldevan.work360.R
 import com.veldevan.work360.databinding.FragmentApplyLeaveBinding
 import com.veldevan.work360.dtos.LeaveObject
+import com.veldevan.work360.dtos.PatrolPoints
 import com.veldevan.work360.presenter.leaves.ApplyLeavePresenter
 import com.veldevan.work360.presenter.leaves.ApplyLeaveView
 import com.veldevan.work360.util.BaseFragment
 import com.veldevan.work360.util.Utils
+import com.google.gson.Gson
 import com.auth0.android.jwt.JWT
 
 class ApplyLeaveFragment : BaseFragment(),
@@ -96,6 +98,8 @@ class ApplyLeaveFragment : BaseFragment(),
     }
 
     override fun postLeaveResponse(result: String?) {
+        val reply = Gson().fromJson(result, PatrolPoints::class.java)
+        if (!reply?.status.equals("true", true)) return errorMessage(reply?.error)
         Toast.makeText(aContext, mContext!!.resources.getString(R.string.leave_success), Toast.LENGTH_LONG).show()
         // Only the comments field is cleared after a successful post, so the dates and type stay
         // as entered.
