@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
 import com.veldevan.work360.autokiosk.AutoBaseKioskActivity;
@@ -28,7 +27,6 @@ import com.veldevan.work360.backend.BackendServer;
 import com.veldevan.work360.kiosk.KioskSearchActivity;
 import com.veldevan.work360.servces.LocationBngServices;
 import com.veldevan.work360.servces.LogoutServerCall;
-import com.veldevan.work360.util.AppConstants;
 import com.veldevan.work360.view.AdminHomeActivity;
 import com.veldevan.work360.view.AutoKioskConfigActivity;
 import com.veldevan.work360.view.ChooseLanguage;
@@ -39,7 +37,6 @@ import com.veldevan.work360.view.SplashActivity;
 import com.veldevan.work360.view.changepass.ChangePassword;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -58,12 +55,6 @@ public class AccountJobsTest extends AppTest {
     private ActivityController<?> top;
     private final List<ActivityController<?>> built = new ArrayList<>();
 
-    /** A fresh process: screens left by earlier tests in this JVM don't observe the logout. */
-    @Before
-    public void freshProcess() {
-        AppConstants.loggedOUT = new MutableLiveData<>();
-    }
-
     /** The process ends: no screen of this test observes the shared state of the next one. */
     @After
     public void endProcess() {
@@ -71,7 +62,7 @@ public class AccountJobsTest extends AppTest {
         for (ActivityController<?> c : built) c.destroy();
     }
 
-    private <T extends Activity> T show(Class<T> screen, Intent intent) {
+    private <T extends Activity> T cover(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         if (top != null) top.pause().stop();
         ActivityController<T> next = Robolectric.buildActivity(screen, intent).setup();
@@ -80,12 +71,12 @@ public class AccountJobsTest extends AppTest {
     }
 
     private <T extends Activity> T open(Class<T> screen) {
-        return show(screen, nextStarted());
+        return cover(screen, nextStarted());
     }
 
     private Intent launch() {
         shadowOf(app).clearNextStartedActivities();
-        show(SplashActivity.class, new Intent(app, SplashActivity.class));
+        cover(SplashActivity.class, new Intent(app, SplashActivity.class));
         later(4);
         return nextStarted();
     }
@@ -96,11 +87,11 @@ public class AccountJobsTest extends AppTest {
 
     /** Logs in through the login screen and opens the screen it routes to. */
     private <T extends Activity> T signIn(String user, String password, Class<T> routed) {
-        return show(routed, signInIntent(user, password));
+        return cover(routed, signInIntent(user, password));
     }
 
     private Intent signInIntent(String user, String password) {
-        LoginActivity login = show(LoginActivity.class, new Intent(app, LoginActivity.class));
+        LoginActivity login = cover(LoginActivity.class, new Intent(app, LoginActivity.class));
         type(login, R.id.login_user, user);
         type(login, R.id.login_password, password);
         clickText(login, app.getString(R.string.login));
@@ -147,7 +138,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void firstRunAsksForLocationThenRoutes() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        SplashActivity splash = show(SplashActivity.class, new Intent(app, SplashActivity.class));
+        SplashActivity splash = cover(SplashActivity.class, new Intent(app, SplashActivity.class));
         confirm(R.id.cancel_act);
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -161,19 +152,19 @@ public class AccountJobsTest extends AppTest {
     public void kioskAndAutoKioskUsersAreRoutedByScope() {
         signIn("kiosk", "Kiosk@123", KioskSearchActivity.class);
         assertTrue(prefs().getBoolean("PREF_ADMIN_KIOSK", false));
-        show(KioskSearchActivity.class, launch());
+        cover(KioskSearchActivity.class, launch());
         // AUTO_KIOSK holds "KIOSK" as a substring, but only the exact entry counts
         signIn("autokiosk", "Auto@123", AutoKioskConfigActivity.class);
         assertFalse(prefs().getBoolean("PREF_ADMIN_KIOSK", true));
         assertTrue(prefs().getBoolean("PREF_ADMIN_KIOSK_AUTO", false));
-        show(AutoKioskConfigActivity.class, launch());
+        cover(AutoKioskConfigActivity.class, launch());
         prefs().edit().putInt("AUTO_KIOSK_UNIT_ID", 1).commit();
-        show(AutoBaseKioskActivity.class, launch());
+        cover(AutoBaseKioskActivity.class, launch());
     }
 
     @Test
     public void loginStoresTokenSendsDeviceAndSavesProfile() throws Exception {
-        LoginActivity login = show(LoginActivity.class, new Intent(app, LoginActivity.class));
+        LoginActivity login = cover(LoginActivity.class, new Intent(app, LoginActivity.class));
         type(login, R.id.login_user, "admin");
         type(login, R.id.login_password, "wrong");
         clickText(login, app.getString(R.string.login));
@@ -197,7 +188,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(stopped(LocationBngServices.class));
         assertEquals("Vikram Shah", ((TextView) intial.findViewById(R.id.intial_name)).getText().toString());
         // the app started again lands on the welcome-back screen
-        intial = show(IntialActivity.class, launch());
+        intial = cover(IntialActivity.class, launch());
         type(intial, R.id.login_password, "Gold@123");
         clickText(intial, app.getString(R.string.login));
         home = open(AdminHomeActivity.class);
@@ -249,7 +240,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void forgotPasswordPostsTheFormAndShowsTheResult() throws Exception {
-        LoginActivity login = show(LoginActivity.class, new Intent(app, LoginActivity.class));
+        LoginActivity login = cover(LoginActivity.class, new Intent(app, LoginActivity.class));
         clickText(login, app.getString(R.string.forgot_password));
         ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class);
         type(forgot, R.id.reset_password_credentials, "nobody");
@@ -264,7 +255,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void termsPageOpensAndReturnsToLogin() {
-        LoginActivity login = show(LoginActivity.class, new Intent(app, LoginActivity.class));
+        LoginActivity login = cover(LoginActivity.class, new Intent(app, LoginActivity.class));
         clickText(login, app.getString(R.string.terms_conditions));
         TermsConditionsActivity terms = open(TermsConditionsActivity.class);
         assertEquals("https://www.vendor.example/privacy-policy.html",
@@ -278,7 +269,7 @@ public class AccountJobsTest extends AppTest {
         Intent routed = signInIntent("admin", "Admin@123");
         String token = prefs().getString("TOKEN", "");
         prefs().edit().putString("TOKEN", token.substring(0, token.length() - 4) + "AAAA").commit();
-        show(AdminHomeActivity.class, routed);
+        cover(AdminHomeActivity.class, routed);
         later(1);
         open(LoginActivity.class);
         assertFalse(prefs().contains("TOKEN"));
@@ -300,7 +291,7 @@ public class AccountJobsTest extends AppTest {
             Configuration config = app.getResources().getConfiguration();
             config.setLocale(Locale.ENGLISH);
             app.getResources().updateConfiguration(config, null);
-            home = show(AdminHomeActivity.class, launch());
+            home = cover(AdminHomeActivity.class, launch());
             assertEquals("te", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
         } finally {
             Locale.setDefault(before);
@@ -355,7 +346,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void emptyFieldsAreRefusedBeforeAnyCall() {
-        LoginActivity login = show(LoginActivity.class, new Intent(app, LoginActivity.class));
+        LoginActivity login = cover(LoginActivity.class, new Intent(app, LoginActivity.class));
         type(login, R.id.login_user, "admin");
         clickText(login, app.getString(R.string.login));
         assertEquals(app.getString(R.string.enter_credentials), lastToast());
@@ -373,7 +364,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void tokenClaimsAreReadAsTheServerIssuesThem() {
-        LoginActivity login = show(LoginActivity.class, new Intent(app, LoginActivity.class));
+        LoginActivity login = cover(LoginActivity.class, new Intent(app, LoginActivity.class));
         assertEquals("0", login.getUserID());
         assertEquals("0", login.getOrgID());
         signIn("autokiosk", "Auto@123", AutoKioskConfigActivity.class);

@@ -1,5 +1,6 @@
 package com.veldevan.work360;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
@@ -17,8 +21,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.google.firebase.FirebaseApp;
 import com.veldevan.work360.backend.BackendServer;
+import com.veldevan.work360.util.AppConstants;
 import com.veldevan.work360.view.LoginActivity;
 
 import org.junit.After;
@@ -27,9 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -41,10 +55,12 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
     protected Application app;
     protected BackendServer backend;
+    private final List<ActivityController<?>> shown = new ArrayList<>();
 
     @Before
     public void startHostAndBackend() {
         app = RuntimeEnvironment.getApplication();
+        freshProcess();
         backend = BackendServer.start(URI.create(BuildConfig.SERVER_URL).getPort());
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -54,8 +70,21 @@ public abstract class AppTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
+    /** A new process: screens left by earlier tests in this JVM don't observe the app's shared LiveData. */
+    private static void freshProcess() {
+        try {
+            for (Field f : AppConstants.class.getFields())
+                if (f.getType() == MutableLiveData.class) f.set(null, new MutableLiveData<>());
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Screens stay started until the host stops them, and app-wide flags (camera, logout) reach every started one. */
     @After
-    public void stopBackend() {
+    public void stopScreensAndBackend() {
+        Collections.reverse(shown);
+        for (ActivityController<?> screen : shown) screen.pause().stop().destroy();
         backend.stop();
     }
 
@@ -112,12 +141,46 @@ public abstract class AppTest {
         return null;
     }
 
-    /** Logs a seeded user in through the login screen; returns the screen the app routed to. */
+    /** Logs a seeded user in through the login screen; returns the screen the app routed to. The login screen finishes, and the host destroys it. */
     protected Intent login(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_user, user);
-        type(login, R.id.login_password, password);
-        clickText(login, app.getString(R.string.login));
-        return nextStarted();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(login.get(), R.id.login_user, user);
+        type(login.get(), R.id.login_password, password);
+        clickText(login.get(), app.getString(R.string.login));
+        Intent next = nextStarted();
+        login.pause().stop().destroy();
+        return next;
+    }
+
+    /** Opens the screen the intent names as the host does; it stays until the test ends. */
+    protected <T extends Activity> T show(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        shown.add(controller);
+        return controller.get();
+    }
+
+    /** Runs the next start of this service the app asked for, as the host does. */
+    protected <T extends Service> ServiceController<T> run(Class<T> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName() + " to start", () -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; )
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return (found[0] = i) != null;
+            return false;
+        });
+        return Robolectric.buildService(cls, found[0]).create().startCommand(0, 1);
+    }
+
+    /** The device's GPS fix. */
+    protected void at(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
+    }
+
+    protected static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -175,17 +174,6 @@ public class DutyJobsTest extends AppTest {
         waitFor("end duty", () -> app.getString(R.string.end_duty).contentEquals(card(home).getText()));
         idle(1100);
         return home;
-    }
-
-    /** Runs the next start of this service the app asked for, as the host does. */
-    private <T extends Service> ServiceController<T> run(Class<T> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(cls.getSimpleName() + " to start", () -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; )
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return (found[0] = i) != null;
-            return false;
-        });
-        return Robolectric.buildService(cls, found[0]).create().startCommand(0, 1);
     }
 
     /** Waits for the service to stop itself, then destroys it as the host does. */

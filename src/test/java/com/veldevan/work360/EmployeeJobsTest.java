@@ -123,7 +123,9 @@ public class EmployeeJobsTest extends AppTest {
     @Test
     public void leaveFromDutyInformationIsPostedForThatDutysDay() {
         clickText(dutyInformation(), app.getString(R.string.apply_leave));
-        MusterLeaveActivity leave = started(MusterLeaveActivity.class);
+        Intent next = nextStarted();
+        assertEquals(101, next.getIntExtra("user_id", 0));
+        MusterLeaveActivity leave = Robolectric.buildActivity(MusterLeaveActivity.class, next).setup().get();
         assertEquals(LocalDate.now().minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")),
                 text(leave, R.id.fromDateSelection));
         clickText(leave, "Apply");

@@ -15,11 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.tabs.TabLayout;
 import com.veldevan.work360.servces.LocationBngServices;
+import com.veldevan.work360.util.AppConstants;
 import com.veldevan.work360.view.AdminHomeActivity;
+import com.veldevan.work360.view.LoginActivity;
 import com.veldevan.work360.view.leave.LeaveActivity;
 import com.veldevan.work360.view.leave.LeaveStatus;
 
@@ -46,7 +46,7 @@ public class EmployeeTabsJobsTest extends AppTest {
 
     private static AdminHomeActivity tab(AdminHomeActivity home, int tab) {
         clickText(home, home.getString(tab));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        later(0);
         return home;
     }
 
@@ -104,13 +104,15 @@ public class EmployeeTabsJobsTest extends AppTest {
         return row[0];
     }
 
-    /** Taps the date field and picks the day so many days from today. */
-    private static void pick(Activity activity, int field, int days) {
+    /** Taps the date field and picks the day so many days from today; returns the date the picker opened at. */
+    private static LocalDate pick(Activity activity, int field, int days) {
         activity.findViewById(field).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate shown = LocalDate.of(picker.getDatePicker().getYear(), picker.getDatePicker().getMonth() + 1, picker.getDatePicker().getDayOfMonth());
         LocalDate day = LocalDate.now().plusDays(days);
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+        return shown;
     }
 
     private static void confirm() {
@@ -121,6 +123,7 @@ public class EmployeeTabsJobsTest extends AppTest {
     public void leaveAppliedOnTheHomeTabIsListedUnderMyLeaves() {
         AdminHomeActivity home = tab("gold", "Gold@123", R.string.apply_leave);
         pick(home, R.id.from_radio, 3);
+        assertEquals(LocalDate.now().plusDays(3), pick(home, R.id.from_radio, 3));
         pick(home, R.id.to_radio, 4);
         home.findViewById(R.id.left_swipe_btn).performClick();
         home.findViewById(R.id.apply_leave).performClick();
@@ -145,6 +148,7 @@ public class EmployeeTabsJobsTest extends AppTest {
         login("ravi", "Guard@123");
         LeaveActivity leave = Robolectric.buildActivity(LeaveActivity.class).setup().get();
         pick(leave, R.id.from_date_tv, 2);
+        assertEquals(LocalDate.now().plusDays(2), pick(leave, R.id.from_date_tv, 2));
         pick(leave, R.id.to_date_tv, 2);
         type(leave, R.id.comments_tv, "Wedding");
         leave.findViewById(R.id.alert_ll).performClick();
@@ -175,6 +179,14 @@ public class EmployeeTabsJobsTest extends AppTest {
         LeaveStatus status = Robolectric.buildActivity(LeaveStatus.class, next).setup().get();
         assertEquals("PENDING", ((TextView) status.findViewById(R.id.leave_appr)).getText().toString());
         assertEquals("Sick Leave", ((TextView) status.findViewById(R.id.leave_typ)).getText().toString());
+    }
+
+    @Test
+    public void myLeavesRefusedForTheSessionGoBackToLogin() {
+        AdminHomeActivity home = home("admin", "Admin@123");
+        AppConstants.Token_Admin += "x";
+        tab(home, R.string.my_leaves);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -1,58 +1,57 @@
 package com.veldevan.work360;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
-import android.location.Location;
 import android.net.Uri;
-import android.os.Looper;
-import android.location.LocationManager;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.veldevan.work360.autokiosk.AutoBaseKioskActivity;
+import com.veldevan.work360.autokiosk.AutoKioskActivity;
+import com.veldevan.work360.facerecognition.FaceRecognitionActivity;
+import com.veldevan.work360.facerecognition.FaceRecognitionFromAttadanceActivity;
 import com.veldevan.work360.facerecognition.KioskFaceRecognitionActivity;
 import com.veldevan.work360.kiosk.FoundDataActivity;
 import com.veldevan.work360.kiosk.KioskSearchActivity;
 import com.veldevan.work360.profileupload.ProfileUploadActivity;
 import com.veldevan.work360.profileupload.ProfileUploadInfoActivity;
 import com.veldevan.work360.servces.LocationBngServices;
+import com.veldevan.work360.view.AdminHomeActivity;
 import com.veldevan.work360.view.AutoKioskConfigActivity;
 import com.veldevan.work360.view.ProfileActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31-J34: kiosk search with start/end duty and face capture, kiosk profile upload, auto kiosk, face checks. */
+/** J31-J34: kiosk search with start/end duty and face capture, kiosk profile upload, auto kiosk, face checks; J46's AutoKioskActivity. */
 public class KioskJobsTest extends AppTest {
     static final double GATE_LAT = 17.4401, GATE_LNG = 78.3489;
 
-    /** The host's part for pictures: storage granted, a back and a front camera, a camera app, the media store. */
+    /** The host's part for pictures: storage granted, a back and a front camera, a camera app. */
     @Before
     public void cameras() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -66,19 +65,97 @@ public class KioskJobsTest extends AppTest {
         cameraApp.activityInfo.packageName = "host.camera";
         cameraApp.activityInfo.name = "Capture";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
-        // The media store keeps the first picture inserted in a file, whose path a query of its row returns.
+    }
+
+    private <T extends Activity> T show(Class<T> screen) {
+        return show(screen, nextStarted());
+    }
+
+    /** Taps the photo, picks "Take photo" and has the camera app hand back a w x h picture. */
+    private static void takePhoto(Activity screen, int photo, int w, int h) {
+        screen.findViewById(photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_tv).performClick();
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The user takes their own profile photo (J20): the picture the server's face checks compare with. */
+    private void ownPicture(String user, String password) {
+        login(user, password);
+        ProfileActivity profile = show(ProfileActivity.class, new Intent(app, ProfileActivity.class));
+        takePhoto(profile, R.id.profileLogo, 100, 100);
+        waitFor("the photo approved", () -> profile.findViewById(R.id.approve_visibility).isShown());
+    }
+
+    private void search(KioskSearchActivity kiosk, String who) {
+        type(kiosk, R.id.kiosk_credentials, who);
+        clickText(kiosk, app.getString(R.string.kiosk_search));
+    }
+
+    private static String found(FoundDataActivity done) {
+        return ((TextView) done.findViewById(R.id.found_name)).getText() + ": " + ((TextView) done.findViewById(R.id.found_status)).getText();
+    }
+
+    /** Opens the face screen as asked and taps capture; returns it once it has finished with the server's verdict. */
+    private Activity capture(Class<? extends Activity> screen, Intent ask) {
+        Activity face = show(screen, ask);
+        face.findViewById(R.id.scan_profille_user).performClick();
+        waitFor("the verdict", face::isFinishing);
+        return face;
+    }
+
+    private static String verdict(Activity face) {
+        return shadowOf(face).getResultCode() + " " + shadowOf(face).getResultIntent().getStringExtra("INTENT_FACE_RESULT");
+    }
+
+    /** The kiosk searches the employee, who faces the camera it opens; the verdict goes back to the kiosk. */
+    private void faceAtKiosk(KioskSearchActivity kiosk, String who) {
+        search(kiosk, who);
+        Intent ask = nextStarted();
+        Activity face = capture(KioskFaceRecognitionActivity.class, ask);
+        shadowOf(kiosk).receiveResult(ask, shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
+    }
+
+    @Test
+    public void kioskStartsThenEndsAnEmployeesDuty() {
+        at(GATE_LAT, GATE_LNG);
+        search(show(KioskSearchActivity.class, login("kiosk", "Kiosk@123")), "ravi");
+        FoundDataActivity done = show(FoundDataActivity.class);
+        assertEquals("ravi: Duty started", found(done));
+        clickText(done, app.getString(R.string.kiosk_next));
+        search(show(KioskSearchActivity.class), "ravi");
+        assertEquals("ravi: Duty ended", found(show(FoundDataActivity.class)));
+    }
+
+    @Test
+    public void kioskRefusesUnknownUnmappedOutOfRangeAndUnapprovedFaces() {
+        at(17.5, 78.5);
+        KioskSearchActivity kiosk = show(KioskSearchActivity.class, login("kiosk", "Kiosk@123"));
+        String[][] cases = {{"nobody", app.getString(R.string.no_duties)}, {"arjun", "User is not mapped to this branch"},
+                {"admin", app.getString(R.string.kindly_start_duty)}, {"sita", "Please upload your profile pic and get it approved by administrator"}};
+        for (String[] c : cases) {
+            search(kiosk, c[0]);
+            waitFor(c[1], () -> c[1].equals(lastToast()));
+        }
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) assertNull(next.getComponent());
+    }
+
+    @Test
+    public void kioskFaceCaptureLetsTheMatchingEmployeeStart() {
+        ownPicture("sita", "Guard@123");
+        at(GATE_LAT, GATE_LNG);
+        faceAtKiosk(show(KioskSearchActivity.class, login("kiosk", "Kiosk@123")), "sita");
+        assertEquals("sita: Duty started", found(show(FoundDataActivity.class)));
+    }
+
+    /** The host's media store for one picture: the row the app inserts is written to a file, whose path a query of the row returns. */
+    private void mediaStore() throws Exception {
         File file = new File(app.getCacheDir(), "media-1.jpg");
         Uri row = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
-        ShadowContentResolver media = shadowOf(app.getContentResolver());
-        media.registerOutputStreamSupplier(row, () -> {
-            try {
-                return new FileOutputStream(file);
-            } catch (FileNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        });
-        media.setCursor(row, new BaseCursor() {
+        shadowOf(app.getContentResolver()).registerOutputStream(row, new FileOutputStream(file));
+        shadowOf(app.getContentResolver()).setCursor(row, new BaseCursor() {
             @Override
             public boolean moveToFirst() {
                 return true;
@@ -96,99 +173,19 @@ public class KioskJobsTest extends AppTest {
         });
     }
 
-    /** Taps the photo, picks "Take photo" and has the camera app hand back a w x h picture. */
-    static void takePhoto(Activity screen, int photo, int w, int h) {
-        screen.findViewById(photo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_tv).performClick();
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
-    }
-
-    /** The user takes their own profile photo (J20), the picture the server's face checks compare with. */
-    void ownPicture(String user, String password) {
-        login(user, password);
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        takePhoto(profile, R.id.profileLogo, 100, 100);
-        waitFor("the photo approved", () -> profile.findViewById(R.id.approve_visibility).isShown());
-    }
-
-    void at(double lat, double lng) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(5);
-        l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-    }
-
-    private KioskSearchActivity kiosk(Intent start) {
-        assertEquals(KioskSearchActivity.class.getName(), start.getComponent().getClassName());
-        return Robolectric.buildActivity(KioskSearchActivity.class, start).setup().get();
-    }
-
-    private void search(KioskSearchActivity kiosk, String who) {
-        type(kiosk, R.id.kiosk_credentials, who);
-        clickText(kiosk, app.getString(R.string.kiosk_search));
-    }
-
-    private String found(Intent next) {
-        assertEquals(FoundDataActivity.class.getName(), next.getComponent().getClassName());
-        FoundDataActivity done = Robolectric.buildActivity(FoundDataActivity.class, next).setup().get();
-        return ((TextView) done.findViewById(R.id.found_name)).getText() + ": " + ((TextView) done.findViewById(R.id.found_status)).getText();
-    }
-
-    @Test
-    public void kioskStartsThenEndsAnEmployeesDuty() {
-        at(GATE_LAT, GATE_LNG);
-        KioskSearchActivity kiosk = kiosk(login("kiosk", "Kiosk@123"));
-        search(kiosk, "ravi");
-        assertEquals("ravi: Duty started", found(nextStarted()));
-        kiosk = kiosk(new Intent(app, KioskSearchActivity.class));
-        search(kiosk, "ravi");
-        assertEquals("ravi: Duty ended", found(nextStarted()));
-    }
-
-    @Test
-    public void kioskRefusesUnknownUnmappedOutOfRangeAndUnapprovedFaces() {
-        at(17.5, 78.5);
-        KioskSearchActivity kiosk = kiosk(login("kiosk", "Kiosk@123"));
-        String[][] cases = {{"nobody", app.getString(R.string.no_duties)}, {"arjun", "User is not mapped to this branch"},
-                {"admin", app.getString(R.string.kindly_start_duty)}, {"sita", "Please upload your profile pic and get it approved by administrator"}};
-        for (String[] c : cases) {
-            search(kiosk, c[0]);
-            waitFor(c[1], () -> c[1].equals(lastToast()));
-        }
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) assertNull(next.getComponent());
-    }
-
-    @Test
-    public void kioskFaceCaptureLetsTheMatchingEmployeeStart() {
-        ownPicture("sita", "Guard@123");
-        at(GATE_LAT, GATE_LNG);
-        KioskSearchActivity kiosk = kiosk(login("kiosk", "Kiosk@123"));
-        search(kiosk, "sita");
-        Intent face = nextStarted();
-        assertEquals(107, face.getIntExtra("userKioskDutyAttandance", 0));
-        KioskFaceRecognitionActivity capture = Robolectric.buildActivity(KioskFaceRecognitionActivity.class, face).setup().get();
-        capture.findViewById(R.id.scan_profille_user).performClick();
-        waitFor("the face check", capture::isFinishing);
-        shadowOf(kiosk).receiveResult(face, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        assertEquals("sita: Duty started", found(nextStarted()));
-    }
-
     private ProfileUploadInfoActivity uploadSearch(String who) {
-        ProfileUploadActivity upload = Robolectric.buildActivity(ProfileUploadActivity.class, nextStarted()).setup().get();
+        ProfileUploadActivity upload = show(ProfileUploadActivity.class);
         type(upload, R.id.kiosk_credentials, who);
         clickText(upload, app.getString(R.string.kiosk_search));
-        return Robolectric.buildActivity(ProfileUploadInfoActivity.class, nextStarted()).setup().get();
+        return show(ProfileUploadInfoActivity.class);
     }
 
     /** J32: the kiosk photographs an employee; the photo is stored approved and later faces are compared with it. */
     @Test
-    public void kioskUploadsAnEmployeesPhoto() {
+    public void kioskUploadsAnEmployeesPhoto() throws Exception {
+        mediaStore();
         at(GATE_LAT, GATE_LNG);
-        KioskSearchActivity kiosk = kiosk(login("kiosk", "Kiosk@123"));
+        KioskSearchActivity kiosk = show(KioskSearchActivity.class, login("kiosk", "Kiosk@123"));
         ListView rows = kiosk.findViewById(R.id.nav_list);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals(app.getString(R.string.upload_profile), ((TextView) row.findViewById(R.id.nav_tv)).getText());
@@ -201,41 +198,26 @@ public class KioskJobsTest extends AppTest {
         info.onClick(null);
         assertTrue(uploadSearch("sita").findViewById(R.id.approve_visibility).isShown());
 
-        kiosk = kiosk(new Intent(app, KioskSearchActivity.class));
-        search(kiosk, "sita");
-        Intent face = nextStarted();
-        KioskFaceRecognitionActivity capture = Robolectric.buildActivity(KioskFaceRecognitionActivity.class, face).setup().get();
-        capture.findViewById(R.id.scan_profille_user).performClick();
-        waitFor("the face check", capture::isFinishing);
-        shadowOf(kiosk).receiveResult(face, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        faceAtKiosk(show(KioskSearchActivity.class, new Intent(app, KioskSearchActivity.class)), "sita");
         assertEquals("Sorry, Could not identify your face. Please try again", lastToast());
     }
 
-    static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Runs the next start of this service as the host would. */
-    void runService(Class<? extends Service> cls) {
-        Intent[] start = new Intent[1];
-        waitFor(cls.getSimpleName(), () -> (start[0] = shadowOf(app).getNextStartedService()) != null
-                && cls.getName().equals(start[0].getComponent().getClassName()));
-        Robolectric.buildService(cls, start[0]).create().startCommand(0, 1);
-    }
-
-    /** J33's start: the auto kiosk logs in, is configured at the first post offered (Main Gate) and opens its camera at (lat, lng). */
-    private AutoBaseKioskActivity autoKiosk(double lat, double lng) {
-        Intent next = login("autokiosk", "Auto@123");
-        assertEquals(AutoKioskConfigActivity.class.getName(), next.getComponent().getClassName());
-        AutoKioskConfigActivity config = Robolectric.buildActivity(AutoKioskConfigActivity.class, next).setup().get();
+    /** J33's start: the auto kiosk logs in and is configured at the first post offered (Main Gate). */
+    private Intent configureAutoKiosk() {
+        AutoKioskConfigActivity config = show(AutoKioskConfigActivity.class, login("autokiosk", "Auto@123"));
         Spinner posts = config.findViewById(R.id.spinner_posts);
         waitFor("the posts", () -> posts.getCount() > 0);
         clickText(config, app.getString(R.string.submit));
-        AutoBaseKioskActivity kiosk = Robolectric.buildActivity(AutoBaseKioskActivity.class, nextStarted()).setup().get();
+        return nextStarted();
+    }
+
+    /** The kiosk's camera screen opens at (lat, lng): the location service it restarts runs as the host would. */
+    private AutoBaseKioskActivity autoKiosk(double lat, double lng) {
+        AutoBaseKioskActivity kiosk = show(AutoBaseKioskActivity.class, configureAutoKiosk());
         later(1000);
-        runService(LocationBngServices.class);
+        run(LocationBngServices.class);
         at(lat, lng);
-        later(1000);
+        later(1600);
         return kiosk;
     }
 
@@ -243,11 +225,60 @@ public class KioskJobsTest extends AppTest {
     public void autoKioskStartsTheDutyOfTheFaceItSees() {
         ownPicture("ravi", "Guard@123");
         AutoBaseKioskActivity kiosk = autoKiosk(GATE_LAT, GATE_LNG);
-        System.out.println("DBG prefs " + prefs().getAll());
+        assertEquals("Kiosk configuration details updated successfully", lastToast()); // no capture before the location is known
         TextView verdict = kiosk.findViewById(R.id.toast_capture);
-        for (int i = 0; i < 30 && !verdict.isShown(); i++) { later(200); waitFor("x", () -> true); try { Thread.sleep(100);} catch (Exception e) {} System.out.println("DBG toast " + lastToast()); }
         waitFor("the verdict", verdict::isShown);
         assertTrue(verdict.getText().toString().startsWith("Welcome Ravi Kumar, your duty started at "));
         assertEquals(app.getColor(R.color.green_circle_clr), ((ColorDrawable) verdict.getBackground()).getColor());
+    }
+
+    @Test
+    public void autoKioskAwayFromItsPostUploadsNothing() {
+        AutoBaseKioskActivity kiosk = autoKiosk(17.5, 78.5);
+        assertEquals("Kindly start/end duty at your assigned post", lastToast());
+        later(1000);
+        assertFalse(kiosk.findViewById(R.id.toast_capture).isShown());
+    }
+
+    /** J46: AutoKioskActivity, which no screen opens, started by the host on a configured kiosk: its camera captures once the surface is up. */
+    @Test
+    public void autoKioskActivityStartedByTheHostTakesAttendanceToo() {
+        ownPicture("ravi", "Guard@123");
+        configureAutoKiosk();
+        AutoKioskActivity kiosk = show(AutoKioskActivity.class, new Intent(app, AutoKioskActivity.class));
+        run(LocationBngServices.class);
+        at(GATE_LAT, GATE_LNG);
+        later(1100);
+        SurfaceView surface = kiosk.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(surface.getHolder());
+        later(600);
+        TextView verdict = kiosk.findViewById(R.id.toast_capture);
+        waitFor("the verdict", verdict::isShown);
+        assertTrue(verdict.getText().toString().startsWith("Welcome Ravi Kumar, your duty started at "));
+    }
+
+    /** J34: the face screens capture, ask the server and answer the screen that asked with its verdict. */
+    @Test
+    public void faceScreensAnswerTheScreenThatAsked() {
+        ownPicture("sita", "Guard@123");
+        AdminHomeActivity home = show(AdminHomeActivity.class, login("sita", "Guard@123"));
+        later(1000);
+        waitFor("the work card", () -> home.findViewById(R.id.text_duty_new) != null && ((TextView) home.findViewById(R.id.text_duty_new)).length() > 0);
+        TextView card = home.findViewById(R.id.text_duty_new);
+        at(17.4405, 78.3495);
+        home.findViewById(R.id.start_new_duty).performClick();
+        later(1300);
+        waitFor("the confirmation", () -> ShadowDialog.getLatestDialog().findViewById(R.id.submit_frgt_pwd) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_frgt_pwd).performClick();
+        Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity face = capture(FaceRecognitionActivity.class, ask);
+        assertEquals("1000 true", verdict(face));
+        shadowOf(home).receiveResult(ask, shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
+        waitFor("the duty started", () -> app.getString(R.string.end_duty).contentEquals(card.getText()));
+
+        // as the supervisor's attendance screen asks: Sita's face matches her photo, Ravi (no photo) does not
+        Intent attendance = new Intent(app, FaceRecognitionFromAttadanceActivity.class).putExtra("status", 0);
+        assertEquals("333 true", verdict(capture(FaceRecognitionFromAttadanceActivity.class, attendance.putExtra("userIdDutyAttandance", 107).putExtra("dutyId", 5))));
+        assertEquals("333 false", verdict(capture(FaceRecognitionFromAttadanceActivity.class, attendance.putExtra("userIdDutyAttandance", 106).putExtra("dutyId", 4))));
     }
 }

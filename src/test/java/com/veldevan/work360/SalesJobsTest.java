@@ -208,6 +208,7 @@ public class SalesJobsTest extends AppTest {
         type(sale, R.id.email, "office@lakeview");
         save(sale, app.getString(R.string.invalid_email));
         type(sale, R.id.email, "office@lakeview.example");
+        clickText(sale, "Address");
         type(sale, R.id.pincode_edit, "50003");
         save(sale, app.getString(R.string.please_enter_valid_pincode));
         type(sale, R.id.pincode_edit, "500034");

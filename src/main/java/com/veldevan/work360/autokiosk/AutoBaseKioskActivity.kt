@@ -93,7 +93,7 @@ class AutoBaseKioskActivity :  BaseNavigationAutoKioskActivity(), SurfaceHolder.
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_auto_base_kiosk)
         // Both flags are reset before the observers below are attached, so each observer first
-        // runs with false.
+        // runs with false; the camera waits for true.
         AppConstants.autoKioskApiStatus.value=false
         AppConstants.screenPauseStatus.value=false
         initialiseData()
@@ -103,9 +103,10 @@ class AutoBaseKioskActivity :  BaseNavigationAutoKioskActivity(), SurfaceHolder.
             capturePause()
         })
 
-        // Runs for every value set, including the false above and the true set in mapLoad. Each
-        // run looks up the views again and builds a new detector, camera source and presenter.
+        // Runs on the true set in mapLoad, once the location is read: it looks up the views and
+        // builds the detector, camera source and presenter.
         AppConstants.autoKioskApiStatus.observe(this,{
+            if (it != true) return@observe
             textView = findViewById(R.id.toast_capture)
             surfaceView = findViewById(R.id.surfaceView)
             resumeBtn = findViewById(R.id.resumeBtn)
@@ -354,7 +355,7 @@ class AutoBaseKioskActivity :  BaseNavigationAutoKioskActivity(), SurfaceHolder.
             setViewVisible(R.id.tv_capture)
             cameraSource?.start(surfaceHolder)
             // A new processor is attached on each start, so tracking goes to the largest face.
-            detector?.setProcessor(LargestFaceFocusingProcessor(detector, GraphicFaceTracker(this)))
+            detector?.setProcessor(LargestFaceFocusingProcessor(detector, GraphicFaceTracker(::captureImage)))
            resumeBtn?.visibility = View.GONE
         } catch (e: IOException) {
             e.printStackTrace()

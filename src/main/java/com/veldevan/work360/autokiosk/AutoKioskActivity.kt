@@ -40,6 +40,7 @@ import com.veldevan.work360.util.Utils
 import com.auth0.android.jwt.JWT
 import com.google.android.gms.vision.CameraSource
 import com.google.android.gms.vision.face.FaceDetector
+import com.google.android.gms.vision.face.LargestFaceFocusingProcessor
 import com.google.gson.Gson
 
 import java.io.ByteArrayOutputStream
@@ -289,6 +290,12 @@ class AutoKioskActivity : AppCompatActivity(), SurfaceHolder.Callback, CameraSou
     }
 
     private fun startCamera() {
+        try {
+            cameraSource?.start(surfaceHolder)
+            detector.setProcessor(LargestFaceFocusingProcessor(detector, GraphicFaceTracker(::captureImage)))
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
     }
 
     override fun surfaceChanged(surfaceHolder: SurfaceHolder, format: Int, width: Int, height: Int) {
