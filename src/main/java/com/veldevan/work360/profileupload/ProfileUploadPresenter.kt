@@ -1,10 +1,10 @@
 package com.veldevan.work360.profileupload
 
 import com.veldevan.work360.asynctasks.APICall
+import com.veldevan.work360.presenter.kioskPresenter.kioskLookup
 import com.veldevan.work360.util.AppConstants
 import com.veldevan.work360.util.Utils
 import java.io.File
-import java.util.Calendar
 
 class ProfileUploadPresenter(private val view: ProfileUploadInterface) {
 
@@ -19,16 +19,6 @@ class ProfileUploadPresenter(private val view: ProfileUploadInterface) {
         }.execute()
     }
 
-    /**
-     * Same lookup as the kiosk search: the typed credential and today's date as "yyyy-M-d".
-     */
-    fun kioskImformation(cred: String) {
-        val c = Calendar.getInstance()
-        val url = "userName=$cred&dateStr=${c[Calendar.YEAR]}-${c[Calendar.MONTH] + 1}-${c[Calendar.DAY_OF_MONTH]}"
-        view.showProgress()
-        APICall(null, Utils.getHeaders(), true, AppConstants.getUrl(url, AppConstants.GET_KIOSK_FOUND_DATA)) { result ->
-            view.hideProgress()
-            view.kioskSearchResponse(result)
-        }.execute()
-    }
+    /** The kiosk search's lookup, answered to this screen. */
+    fun kioskImformation(cred: String) = kioskLookup(view, cred) { view.kioskSearchResponse(it) }
 }
