@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -105,15 +104,6 @@ public class AccountJobsTest extends AppTest {
         return home;
     }
 
-    /** Clicks the drawer row with this label. */
-    private void drawer(Activity screen, String row) {
-        ListView list = screen.findViewById(R.id.nav_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (row.contentEquals(((TextView) v.findViewById(R.id.nav_tv)).getText())) v.performClick();
-        }
-    }
-
     private Dialog dialog(int button) {
         waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(button) != null);
@@ -181,7 +171,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void offDutyLogoutThenReloginFromIntialAndLogoutAgain() {
         AdminHomeActivity home = home("gold", "Gold@123");
-        drawer(home, app.getString(R.string.menu_logout));
+        tapDrawer(home, app.getString(R.string.menu_logout));
         confirm(R.id.submit_frgt_pwd);
         IntialActivity intial = open(IntialActivity.class);
         assertFalse(prefs().contains("TOKEN"));
@@ -194,7 +184,7 @@ public class AccountJobsTest extends AppTest {
         home = open(AdminHomeActivity.class);
         later(1);
         waitFor("the duty of the day", () -> prefs().getString("PREF_DUTIES", null) != null);
-        drawer(home, app.getString(R.string.menu_logout));
+        tapDrawer(home, app.getString(R.string.menu_logout));
         confirm(R.id.submit_frgt_pwd);
         open(IntialActivity.class);
     }
@@ -209,7 +199,7 @@ public class AccountJobsTest extends AppTest {
     public void onDutyLogoutSendsTheTraceFirst() throws Exception {
         AdminHomeActivity home = home("supervisor", "Super@123");
         assertEquals(1, prefs().getInt("PREF_DUTY_STATUS", 0));
-        drawer(home, app.getString(R.string.menu_logout));
+        tapDrawer(home, app.getString(R.string.menu_logout));
         confirm(R.id.submit_frgt_pwd_warn);
         Intent service;
         while (!(service = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(LogoutServerCall.class.getName())) ;
@@ -223,7 +213,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void kioskAndAutoKioskDrawersLogOut() {
         KioskSearchActivity kiosk = signIn("kiosk", "Kiosk@123", KioskSearchActivity.class);
-        drawer(kiosk, app.getString(R.string.menu_logout));
+        tapDrawer(kiosk, app.getString(R.string.menu_logout));
         confirm(R.id.submit_frgt_pwd);
         IntialActivity intial = open(IntialActivity.class);
         assertFalse(prefs().contains("TOKEN"));
@@ -232,7 +222,7 @@ public class AccountJobsTest extends AppTest {
         prefs().edit().putInt("AUTO_KIOSK_UNIT_ID", 1).commit();
         AutoBaseKioskActivity auto = signIn("autokiosk", "Auto@123", AutoBaseKioskActivity.class);
         later(2);
-        drawer(auto, app.getString(R.string.menu_logout));
+        tapDrawer(auto, app.getString(R.string.menu_logout));
         confirm(R.id.submit_frgt_pwd);
         open(IntialActivity.class);
         assertFalse(prefs().contains("TOKEN"));
@@ -281,7 +271,7 @@ public class AccountJobsTest extends AppTest {
         Locale before = Locale.getDefault();
         try {
             AdminHomeActivity home = home("admin", "Admin@123");
-            drawer(home, app.getString(R.string.choose_language));
+            tapDrawer(home, app.getString(R.string.choose_language));
             ChooseLanguage choose = open(ChooseLanguage.class);
             ((Spinner) choose.findViewById(R.id.spinner_lang)).setSelection(1);
             clickText(choose, app.getString(R.string.submit));
@@ -302,7 +292,7 @@ public class AccountJobsTest extends AppTest {
     public void themeSwitchRestartsHomeInThatMode() {
         try {
             AdminHomeActivity home = home("admin", "Admin@123");
-            drawer(home, app.getString(R.string.dark_mode));
+            tapDrawer(home, app.getString(R.string.dark_mode));
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
             home = open(AdminHomeActivity.class);
             ListView list = home.findViewById(R.id.nav_list);
@@ -325,7 +315,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void changePasswordChecksTheOldOneAndTheNewOneLogsIn() {
         AdminHomeActivity home = home("ravi", "Guard@123");
-        drawer(home, app.getString(R.string.change_psd));
+        tapDrawer(home, app.getString(R.string.change_psd));
         ChangePassword change = open(ChangePassword.class);
         changePassword(change, "Wrong@123", "Guard@456");
         confirm(R.id.submit_frgt_pwd);
@@ -351,7 +341,7 @@ public class AccountJobsTest extends AppTest {
         clickText(login, app.getString(R.string.login));
         assertEquals(app.getString(R.string.enter_credentials), lastToast());
         AdminHomeActivity home = home("ravi", "Guard@123");
-        drawer(home, app.getString(R.string.change_psd));
+        tapDrawer(home, app.getString(R.string.change_psd));
         ChangePassword change = open(ChangePassword.class);
         changePassword(change, "", "Guard@456");
         assertEquals(app.getString(R.string.pls_enter_current_psd), lastToast());

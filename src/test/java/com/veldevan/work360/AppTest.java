@@ -12,13 +12,16 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -171,13 +175,45 @@ public abstract class AppTest {
         return Robolectric.buildService(cls, found[0]).create().startCommand(0, 1);
     }
 
-    /** The device's GPS fix. */
-    protected void at(double lat, double lng) {
+    /** The device's GPS fix: a place and height, from a mock provider or not. */
+    protected void fix(double lat, double lng, double alt, boolean mock) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
+        l.setAltitude(alt);
         l.setTime(System.currentTimeMillis());
+        l.setMock(mock);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
+    }
+
+    protected void at(double lat, double lng) {
+        fix(lat, lng, 0, false);
+    }
+
+    /** Clicks the drawer row with this label. */
+    protected static void tapDrawer(Activity screen, String label) {
+        ListView list = screen.findViewById(R.id.nav_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (label.contentEquals(((TextView) row.findViewById(R.id.nav_tv)).getText())) row.performClick();
+        }
+    }
+
+    /** Clicks the drawer row labelled with this string and opens the screen it starts. */
+    protected <T extends Activity> T drawer(Activity home, int row, Class<T> screen) {
+        tapDrawer(home, app.getString(row));
+        return show(screen, nextStarted());
+    }
+
+    /** Taps the photo, picks "Take photo" and has the host's camera app hand back a w x h thumbnail in "data". */
+    protected void takePhoto(Activity screen, int photo, int w, int h) {
+        screen.findViewById(photo).performClick();
+        waitFor("the photo dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_tv) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_tv).performClick();
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
     }
 
     protected static void later(long ms) {

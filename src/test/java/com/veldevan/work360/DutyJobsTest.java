@@ -11,13 +11,10 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,16 +94,6 @@ public class DutyJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private void fix(double lat, double lng, double alt, boolean mock) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAltitude(alt);
-        l.setTime(System.currentTimeMillis());
-        l.setMock(mock);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
-    }
-
     /** Taps the card's button and confirms, as the user does. */
     private void tapDuty(AdminHomeActivity home) {
         home.findViewById(R.id.start_new_duty).performClick();
@@ -125,12 +112,7 @@ public class DutyJobsTest extends AppTest {
     private void takePhoto(AdminHomeActivity home) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         idle(2100);
-        home.findViewById(R.id.profileLogoNew).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_tv).performClick();
-        Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(home).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
+        takePhoto(home, R.id.profileLogoNew, 64, 48);
     }
 
     private JsonObject backendRow(String table, int id) {

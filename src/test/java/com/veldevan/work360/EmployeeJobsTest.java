@@ -10,11 +10,8 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -48,16 +45,6 @@ public class EmployeeJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor("the duty of the day", () -> prefs().getString("PREF_DUTIES", null) != null);
         return home;
-    }
-
-    /** Taps the drawer row with this label; returns the screen it starts, set up. */
-    private <T extends Activity> T drawer(Activity home, int row, Class<T> screen) {
-        ListView list = home.findViewById(R.id.nav_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (app.getString(row).contentEquals(((TextView) v.findViewById(R.id.nav_tv)).getText())) v.performClick();
-        }
-        return started(screen);
     }
 
     private <T extends Activity> T started(Class<T> screen) {
@@ -178,12 +165,7 @@ public class EmployeeJobsTest extends AppTest {
         ProfileActivity profile = drawer(home("admin", "Admin@123"), R.string.profile, ProfileActivity.class);
         waitFor("the profile", () -> shows(profile, "Anita Rao"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        profile.findViewById(R.id.profileLogo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_tv).performClick();
-        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
+        takePhoto(profile, R.id.profileLogo, 64, 48);
         waitFor("the approved photo", () -> profile.findViewById(R.id.approve_visibility).getVisibility() == View.VISIBLE);
         assertTrue(prefs().getString("PREF_PROFILE_RESPONSE", "").contains("/files/"));
     }

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,19 +48,10 @@ public class EmployeeTabsJobsTest extends AppTest {
         return home;
     }
 
-    private void fix(double lat, double lng) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAltitude(545);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
-    }
-
     /** The admin, with today's duty started at the main gate from the work tab. */
     private AdminHomeActivity onDuty() {
         AdminHomeActivity home = home("admin", "Admin@123");
-        fix(17.4401, 78.3489);
+        fix(17.4401, 78.3489, 545, false);
         home.findViewById(R.id.start_new_duty).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         confirm();
@@ -77,7 +66,7 @@ public class EmployeeTabsJobsTest extends AppTest {
         waitFor("the location service", () -> (start[0] = shadowOf(app).getNextStartedService()) != null
                 && LocationBngServices.class.getName().equals(start[0].getComponent().getClassName()));
         Robolectric.buildService(LocationBngServices.class, start[0]).create().startCommand(0, 1);
-        fix(lat, lng);
+        fix(lat, lng, 545, false);
         later(1);
         confirm();
     }

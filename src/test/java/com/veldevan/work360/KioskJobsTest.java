@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -69,15 +68,6 @@ public class KioskJobsTest extends AppTest {
 
     private <T extends Activity> T show(Class<T> screen) {
         return show(screen, nextStarted());
-    }
-
-    /** Taps the photo, picks "Take photo" and has the camera app hand back a w x h picture. */
-    private static void takePhoto(Activity screen, int photo, int w, int h) {
-        screen.findViewById(photo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_tv).performClick();
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
     }
 
     /** The user takes their own profile photo (J20): the picture the server's face checks compare with. */

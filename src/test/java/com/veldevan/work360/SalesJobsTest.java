@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -54,11 +53,7 @@ public class SalesJobsTest extends AppTest {
     private SalesLeadBoardActivity leadBoard() {
         AdminHomeActivity home = Robolectric.buildActivity(AdminHomeActivity.class, login("admin", "Admin@123")).setup().get();
         home.findViewById(R.id.menu_img).performClick();
-        ListView nav = home.findViewById(R.id.nav_list);
-        for (int i = 0; i < nav.getCount(); i++) {
-            View row = nav.getAdapter().getView(i, null, nav);
-            if (app.getString(R.string.lead_board).contentEquals(((TextView) row).getText())) row.performClick();
-        }
+        tapDrawer(home, app.getString(R.string.lead_board));
         return board(nextStarted());
     }
 

@@ -10,17 +10,12 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -77,21 +72,6 @@ public class SupervisorJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Clicks the drawer row labelled with this string. */
-    private void tapDrawer(AdminHomeActivity home, int row) {
-        ListView list = home.findViewById(R.id.nav_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (app.getString(row).contentEquals(((TextView) v.findViewById(R.id.nav_tv)).getText())) v.performClick();
-        }
-    }
-
-    /** Clicks the drawer row and builds the screen it starts. */
-    private <T extends Activity> T drawer(AdminHomeActivity home, int row, Class<T> screen) {
-        tapDrawer(home, row);
-        return open(screen);
-    }
-
     private <T extends Activity> T open(Class<T> screen) {
         return show(screen, nextStarted());
     }
@@ -104,27 +84,6 @@ public class SupervisorJobsTest extends AppTest {
     private void dialogButton(int id) {
         waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    /** Plays the camera app: answers the screen's capture request with a small picture. */
-    private void takePhoto(Activity screen, int photoView) {
-        screen.findViewById(photoView).performClick();
-        dialogButton(R.id.take_photo_tv);
-        Intent capture;
-        do capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()));
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
-    }
-
-    /** A fix at this place, as the GPS would report it. */
-    private void fix(double lat, double lng, double alt) {
-        Location loc = new Location(LocationManager.GPS_PROVIDER);
-        loc.setLatitude(lat);
-        loc.setLongitude(lng);
-        loc.setAltitude(alt);
-        loc.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(loc);
     }
 
     /** Starts the next service of this class the app asked for, as the host would. */
@@ -172,7 +131,7 @@ public class SupervisorJobsTest extends AppTest {
         waitFor(employee + "'s row", () -> row(attend, R.id.attandance_recycler, employee) != null);
         findText(row(attend, R.id.attandance_recycler, employee), button).performClick();
         startService(LocationBngServices.class);
-        fix(17.4401, 78.3489, 540);
+        fix(17.4401, 78.3489, 540, false);
         later(1);
         dialogButton(R.id.submit_frgt_pwd);
     }
@@ -191,7 +150,7 @@ public class SupervisorJobsTest extends AppTest {
         waitForToast(R.string.visitors_update);
         // an unknown one offers the add form
         VisitorDetailsActivity add = addForm(lookup, "9876500099");
-        takePhoto(add, R.id.profileLogo);
+        takePhoto(add, R.id.profileLogo, 40, 40);
         clickText(add, app.getString(R.string.kiosk_submit));
         waitForToast(R.string.visitors_update);
         // the list shows both visits on top; "exit" records the exit time
@@ -212,7 +171,7 @@ public class SupervisorJobsTest extends AppTest {
         drawer(home, R.string.config_points, SelectConfigTypeActivity.class).findViewById(R.id.post).performClick();
         ConfigActivity config = open(ConfigActivity.class);
         startService(ConfigLocationService.class);
-        fix(17.5, 78.5, 600);
+        fix(17.5, 78.5, 600, false);
         Spinner posts = config.findViewById(R.id.spinner_posts);
         waitFor("the posts of the first unit", () -> posts.getCount() > 0);
         assertEquals("Main Gate", posts.getSelectedItem());
@@ -279,7 +238,7 @@ public class SupervisorJobsTest extends AppTest {
         waitForToast(R.string.approved_by_admin);
         // Sita's photo goes up from her home screen
         AdminHomeActivity sita = home("sita", "Guard@123");
-        takePhoto(sita, R.id.profileLogoNew);
+        takePhoto(sita, R.id.profileLogoNew, 40, 40);
         waitFor("the upload's reply (it drops the cached photo)", () -> !new File(app.getCacheDir(), sita.getRes()).exists());
         DutyAttendanceActivity attend = drawer(home("admin", "Admin@123"), R.string.duty_attend, DutyAttendanceActivity.class);
         attend(attend, "Sita Devi", "START DUTY");
@@ -295,7 +254,7 @@ public class SupervisorJobsTest extends AppTest {
     public void visitorLookupNeedsARunningDutyTenDigitsAndTheAddAPhoto() {
         AdminHomeActivity admin = home("admin", "Admin@123");
         shadowOf(app).clearNextStartedActivities();
-        tapDrawer(admin, R.string.visitor); // the admin's duty has not started
+        tapDrawer(admin, app.getString(R.string.visitor)); // the admin's duty has not started
         assertEquals(app.getString(R.string.not_valid_duty), lastToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         VisitorActivity lookup = drawer(home("supervisor", "Super@123"), R.string.visitor, VisitorActivity.class);
@@ -312,7 +271,7 @@ public class SupervisorJobsTest extends AppTest {
         drawer(home("admin", "Admin@123"), R.string.config_points, SelectConfigTypeActivity.class).findViewById(R.id.ppoints).performClick();
         ConfigActivity config = open(ConfigActivity.class);
         startService(ConfigLocationService.class);
-        fix(17.5, 78.5, 600);
+        fix(17.5, 78.5, 600, false);
         Spinner units = config.findViewById(R.id.spinner_units), points = config.findViewById(R.id.spinner_posts);
         waitFor("the first unit's patrol points", () -> points.getCount() > 0);
         units.setSelection(1); // Harbor Warehouse has none
