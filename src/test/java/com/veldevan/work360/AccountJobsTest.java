@@ -97,7 +97,8 @@ public class AccountJobsTest extends AppTest {
         return nextStarted();
     }
 
-    private AdminHomeActivity home(String user, String password) {
+    @Override
+    protected AdminHomeActivity home(String user, String password) {
         AdminHomeActivity home = signIn(user, password, AdminHomeActivity.class);
         later(1);
         waitFor("the duty of the day", () -> prefs().getString("PREF_DUTIES", null) != null);

@@ -29,6 +29,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.firebase.FirebaseApp;
 import com.veldevan.work360.backend.BackendServer;
 import com.veldevan.work360.util.AppConstants;
+import com.veldevan.work360.view.AdminHomeActivity;
 import com.veldevan.work360.view.LoginActivity;
 
 import org.junit.After;
@@ -154,6 +155,15 @@ public abstract class AppTest {
         Intent next = nextStarted();
         login.pause().stop().destroy();
         return next;
+    }
+
+    /** Logs in and opens home; waits until its work tab stored this user's duties. */
+    protected AdminHomeActivity home(String user, String password) {
+        prefs().edit().remove("PREF_DUTIES").commit();
+        AdminHomeActivity home = show(AdminHomeActivity.class, login(user, password));
+        later(1000);
+        waitFor("the duty of the day", () -> prefs().getString("PREF_DUTIES", null) != null);
+        return home;
     }
 
     /** Opens the screen the intent names as the host does; it stays until the test ends. */

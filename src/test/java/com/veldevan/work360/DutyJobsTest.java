@@ -79,7 +79,8 @@ import java.util.List;
 /** Jobs J11-J14: home, work tab, reminders and popups, background tracking. */
 public class DutyJobsTest extends AppTest {
 
-    private AdminHomeActivity home(String user, String password) {
+    @Override
+    protected AdminHomeActivity home(String user, String password) {
         AdminHomeActivity home = Robolectric.buildActivity(AdminHomeActivity.class, login(user, password)).setup().get();
         idle(1000);
         waitFor("the work card", () -> card(home) != null && card(home).isShown() && card(home).length() > 0);

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,20 +31,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Locale;
 
 /** J15-J22 and J25: the employee's own screens, from the home drawer and the salary tab. */
 public class EmployeeJobsTest extends AppTest {
-
-    private AdminHomeActivity home(String user, String password) {
-        AdminHomeActivity home = Robolectric.buildActivity(AdminHomeActivity.class, login(user, password)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor("the duty of the day", () -> prefs().getString("PREF_DUTIES", null) != null);
-        return home;
-    }
 
     private <T extends Activity> T started(Class<T> screen) {
         Intent next = nextStarted();

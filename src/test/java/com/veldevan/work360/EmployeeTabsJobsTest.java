@@ -31,13 +31,6 @@ import java.time.LocalDate;
 /** J23-J24 and J26-J29: the home screen's tabs (and LeaveActivity, which the host may start). */
 public class EmployeeTabsJobsTest extends AppTest {
 
-    private AdminHomeActivity home(String user, String password) {
-        AdminHomeActivity home = Robolectric.buildActivity(AdminHomeActivity.class, login(user, password)).setup().get();
-        later(1);
-        waitFor("the duty of the day", () -> prefs().getString("PREF_DUTIES", null) != null);
-        return home;
-    }
-
     private AdminHomeActivity tab(String user, String password, int tab) {
         return tab(home(user, password), tab);
     }

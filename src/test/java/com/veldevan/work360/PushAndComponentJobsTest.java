@@ -68,13 +68,6 @@ public class PushAndComponentJobsTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(tune -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
-    private AdminHomeActivity home(String user, String password) {
-        AdminHomeActivity home = show(AdminHomeActivity.class, login(user, password));
-        later(1000);
-        waitFor("the duty of the day", () -> prefs().getString("PREF_DUTIES", null) != null);
-        return home;
-    }
-
     private List<String> startedServices() {
         List<String> started = new ArrayList<>();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) started.add(i.getComponent().getShortClassName());

@@ -58,15 +58,6 @@ public class SupervisorJobsTest extends AppTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
     }
 
-    /** Logs in and opens home; waits until the work tab stored this user's duty. */
-    private AdminHomeActivity home(String user, String password) {
-        prefs().edit().remove("PREF_DUTIES").commit();
-        AdminHomeActivity home = show(AdminHomeActivity.class, login(user, password));
-        later(1);
-        waitFor("the duty of the day", () -> prefs().getString("PREF_DUTIES", null) != null);
-        return home;
-    }
-
     /** Lets the app's delayed steps (postDelayed) come due: the main looper's clock is paused. */
     private void later(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
