@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -49,6 +50,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -90,7 +93,22 @@ public abstract class AppTest {
     public void stopScreensAndBackend() {
         Collections.reverse(shown);
         for (ActivityController<?> screen : shown) screen.pause().stop().destroy();
+        lastRequestEnded();
         backend.stop();
+    }
+
+    /**
+     * APICall's requests run one at a time on AsyncTask's serial executor. One caught by the server's stop gets no
+     * answer until its 45 s timeout, and the next test's calls queue behind it: let the last one end first.
+     */
+    private static void lastRequestEnded() {
+        FutureTask<Void> last = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(last);
+        try {
+            last.get(45, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected SharedPreferences prefs() {

@@ -100,6 +100,7 @@ public class SalesJobsTest extends AppTest {
 
     private SaleEditActivity createSale() {
         SaleEditActivity sale = open(leadBoard(), "Create Sale", SaleEditActivity.class);
+        waitFor("the statuses", () -> items(sale, R.id.spinner_status).contains("New Lead")); // Save's first check reads it
         select(sale, R.id.spinner_vendor, "Partner Agency");
         select(sale, R.id.spinner_products, "Facility Management");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // a device up for a while: the pickers' tap guard
