@@ -12,7 +12,13 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
@@ -40,15 +46,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -57,6 +69,7 @@ import java.util.function.BooleanSupplier;
  * broadcast a device always has), and the app is driven through its own screens.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.HostCamera.class)
 public abstract class AppTest {
     protected Application app;
     protected BackendServer backend;
@@ -73,6 +86,7 @@ public abstract class AppTest {
                 Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        see(1);
     }
 
     /** A new process: screens left by earlier tests in this JVM don't observe the app's shared LiveData. */
@@ -215,7 +229,57 @@ public abstract class AppTest {
         return show(screen, nextStarted());
     }
 
-    /** Taps the photo, picks "Take photo" and has the host's camera app hand back a w x h thumbnail in "data". */
+    /** The host's camera: takePicture hands the JPEG of the sight in front of it. */
+    @Implements(Camera.class)
+    public static class HostCamera extends ShadowCamera {
+        static Bitmap sight;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            sight.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+    }
+
+    /** Puts a sight before the host's cameras: a drawn picture of coloured discs, its own for each seed. */
+    protected static void see(int seed) {
+        Bitmap sight = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(sight);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        Random random = new Random(seed);
+        for (int k = 0; k < 8; k++) {
+            paint.setColor(Color.rgb(random.nextInt(200), random.nextInt(200), random.nextInt(200)));
+            canvas.drawCircle(random.nextInt(320), random.nextInt(240), 20 + random.nextInt(40), paint);
+        }
+        HostCamera.sight = sight;
+    }
+
+    /** The host's part for pictures: storage granted, a back and a front camera, a camera app. */
+    protected void cameras() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "host.camera";
+        cameraApp.activityInfo.name = "Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+    }
+
+    /** Opens the face screen as asked and taps capture; returns it once it has finished with the server's verdict. */
+    protected Activity capture(Class<? extends Activity> screen, Intent ask) {
+        Activity face = show(screen, ask);
+        face.findViewById(R.id.scan_profille_user).performClick();
+        waitFor("the verdict", face::isFinishing);
+        return face;
+    }
+
+    /** Taps the photo, picks "Take photo" and has the host's camera app hand back a w x h thumbnail of the sight in "data". */
     protected void takePhoto(Activity screen, int photo, int w, int h) {
         screen.findViewById(photo).performClick();
         waitFor("the photo dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_tv) != null);
@@ -223,7 +287,7 @@ public abstract class AppTest {
         Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+                new Intent().putExtra("data", Bitmap.createScaledBitmap(HostCamera.sight, w, h, true)));
     }
 
     protected static void later(long ms) {

@@ -64,6 +64,7 @@ import com.veldevan.work360.view.leave.PrevLeavesFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,6 +78,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Jobs J11-J14: home, work tab, reminders and popups, background tracking. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DutyJobsTest extends AppTest {
 
     @Override
@@ -130,14 +132,23 @@ public class DutyJobsTest extends AppTest {
 
     private static final double[] GATE = {17.4401, 78.3489, 545}, RECEPTION = {17.4405, 78.3495, 542};
 
+    /** The face screen the start opened captures the sight before the camera and answers the work tab. */
+    private void faceCheck(AdminHomeActivity home) {
+        Intent check = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity face = capture(FaceRecognitionActivity.class, check);
+        shadowOf(home).receiveResult(check, shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
+    }
+
     /**
      * Logs in and starts today's duty at its post. A face-checked duty is refused while the photo is
-     * unapproved; a photo upload from home approves it, and the face screen then answers yes.
+     * unapproved; a photo upload from home approves it; the face screen then refuses another sight
+     * and lets the one photographed start the duty.
      */
     private AdminHomeActivity onDuty(String user, String password, int userId, double[] post, boolean face) throws Exception {
         AdminHomeActivity home = home(user, password);
         fix(post[0], post[1], post[2], false);
         if (face) {
+            cameras();
             tapDuty(home);
             assertEquals(app.getString(R.string.approved_by_admin), lastToast());
             takePhoto(home);
@@ -150,9 +161,12 @@ public class DutyJobsTest extends AppTest {
         }
         tapDuty(home);
         if (face) {
-            Intent check = shadowOf(home).getNextStartedActivityForResult().intent;
-            assertEquals(FaceRecognitionActivity.class.getName(), check.getComponent().getClassName());
-            shadowOf(home).receiveResult(check, Activity.RESULT_OK, new Intent().putExtra("INTENT_FACE_RESULT", "true"));
+            see(2);
+            faceCheck(home);
+            assertEquals("Sorry, Could not identify your face. Please try again", lastToast());
+            see(1);
+            tapDuty(home);
+            faceCheck(home);
         }
         waitFor("end duty", () -> app.getString(R.string.end_duty).contentEquals(card(home).getText()));
         idle(1100);

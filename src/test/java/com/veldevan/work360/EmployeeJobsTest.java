@@ -181,8 +181,10 @@ public class EmployeeJobsTest extends AppTest {
         drawer(home("admin", "Admin@123"), R.string.aadhar_kyc, KycActivity.class);
         waitFor("the KYC page", () -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes_tv).performClick();
-        assertEquals(AdminHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        AdminHomeActivity home = show(AdminHomeActivity.class, nextStarted());
         assertEquals(app.getString(R.string.update_kye_success), lastToast());
+        drawer(home, R.string.aadhar_kyc, KycActivity.class);
+        waitFor("KYC found done", () -> app.getString(R.string.already_kye_done).equals(lastToast()));
     }
 
     @Test

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
@@ -41,29 +37,19 @@ import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J31-J34: kiosk search with start/end duty and face capture, kiosk profile upload, auto kiosk, face checks; J46's AutoKioskActivity. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KioskJobsTest extends AppTest {
     static final double GATE_LAT = 17.4401, GATE_LNG = 78.3489;
 
-    /** The host's part for pictures: storage granted, a back and a front camera, a camera app. */
     @Before
-    public void cameras() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = facing;
-            ShadowCamera.addCameraInfo(facing, info);
-        }
-        ResolveInfo cameraApp = new ResolveInfo();
-        cameraApp.activityInfo = new ActivityInfo();
-        cameraApp.activityInfo.packageName = "host.camera";
-        cameraApp.activityInfo.name = "Capture";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+    public void hostCameras() {
+        cameras();
     }
 
     private <T extends Activity> T show(Class<T> screen) {
@@ -85,14 +71,6 @@ public class KioskJobsTest extends AppTest {
 
     private static String found(FoundDataActivity done) {
         return ((TextView) done.findViewById(R.id.found_name)).getText() + ": " + ((TextView) done.findViewById(R.id.found_status)).getText();
-    }
-
-    /** Opens the face screen as asked and taps capture; returns it once it has finished with the server's verdict. */
-    private Activity capture(Class<? extends Activity> screen, Intent ask) {
-        Activity face = show(screen, ask);
-        face.findViewById(R.id.scan_profille_user).performClick();
-        waitFor("the verdict", face::isFinishing);
-        return face;
     }
 
     private static String verdict(Activity face) {
@@ -135,7 +113,12 @@ public class KioskJobsTest extends AppTest {
     public void kioskFaceCaptureLetsTheMatchingEmployeeStart() {
         ownPicture("sita", "Guard@123");
         at(GATE_LAT, GATE_LNG);
-        faceAtKiosk(show(KioskSearchActivity.class, login("kiosk", "Kiosk@123")), "sita");
+        KioskSearchActivity kiosk = show(KioskSearchActivity.class, login("kiosk", "Kiosk@123"));
+        see(2);
+        faceAtKiosk(kiosk, "sita");
+        assertEquals("Sorry, Could not identify your face. Please try again", lastToast());
+        see(1);
+        faceAtKiosk(kiosk, "sita");
         assertEquals("sita: Duty started", found(show(FoundDataActivity.class)));
     }
 
@@ -189,7 +172,7 @@ public class KioskJobsTest extends AppTest {
         assertTrue(uploadSearch("sita").findViewById(R.id.approve_visibility).isShown());
 
         faceAtKiosk(show(KioskSearchActivity.class, new Intent(app, KioskSearchActivity.class)), "sita");
-        assertEquals("Sorry, Could not identify your face. Please try again", lastToast());
+        assertEquals("sita: Duty started", found(show(FoundDataActivity.class)));
     }
 
     /** J33's start: the auto kiosk logs in and is configured at the first post offered (Main Gate). */
@@ -214,11 +197,15 @@ public class KioskJobsTest extends AppTest {
     @Test
     public void autoKioskStartsTheDutyOfTheFaceItSees() {
         ownPicture("ravi", "Guard@123");
+        see(2);
         AutoBaseKioskActivity kiosk = autoKiosk(GATE_LAT, GATE_LNG);
         assertEquals("Kiosk configuration details updated successfully", lastToast()); // no capture before the location is known
         TextView verdict = kiosk.findViewById(R.id.toast_capture);
         waitFor("the verdict", verdict::isShown);
-        assertTrue(verdict.getText().toString().startsWith("Welcome Ravi Kumar, your duty started at "));
+        assertEquals("Face not recognised, please try again", verdict.getText().toString());
+        see(1);
+        later(9000);
+        waitFor("the next verdict", () -> verdict.getText().toString().startsWith("Welcome Ravi Kumar, your duty started at "));
         assertEquals(app.getColor(R.color.green_circle_clr), ((ColorDrawable) verdict.getBackground()).getColor());
     }
 
