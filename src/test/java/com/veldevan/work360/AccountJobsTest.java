@@ -274,16 +274,21 @@ public class AccountJobsTest extends AppTest {
             AdminHomeActivity home = home("admin", "Admin@123");
             tapDrawer(home, app.getString(R.string.choose_language));
             ChooseLanguage choose = open(ChooseLanguage.class);
-            ((Spinner) choose.findViewById(R.id.spinner_lang)).setSelection(1);
+            ((Spinner) choose.findViewById(R.id.spinner_lang)).setSelection(2); // English, Telugu, Hindi
             clickText(choose, app.getString(R.string.submit));
-            assertEquals("te", app.getSharedPreferences("PREF_LANG_CHANGE", Context.MODE_PRIVATE).getString("PREF_LANUAGE_CODE", null));
+            assertEquals("hi", app.getSharedPreferences("PREF_LANG_CHANGE", Context.MODE_PRIVATE).getString("PREF_LANUAGE_CODE", null));
+            // the home that follows is in Hindi: its drawer row opens the language screen again
+            tapDrawer(open(AdminHomeActivity.class), "भाषा चुनें");
+            choose = open(ChooseLanguage.class);
+            ((Spinner) choose.findViewById(R.id.spinner_lang)).setSelection(2); // Hindi, English, Telugu
+            clickText(choose, "जमा करें");
             open(AdminHomeActivity.class);
             // the next start begins in the device's language; the stored one is applied again
             Configuration config = app.getResources().getConfiguration();
             config.setLocale(Locale.ENGLISH);
             app.getResources().updateConfiguration(config, null);
-            home = cover(AdminHomeActivity.class, launch());
-            assertEquals("te", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            tapDrawer(cover(AdminHomeActivity.class, launch()), "భాష ఎంచుకోండి");
+            open(ChooseLanguage.class);
         } finally {
             Locale.setDefault(before);
         }
