@@ -54,6 +54,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,18 +129,35 @@ public class PushAndComponentJobsTest extends AppTest {
         assertEquals(SplashActivity.class.getName(), opens(posted()).getComponent().getClassName());
     }
 
-    /** J41: home reads the user's node of the realtime database and keeps it; a kiosk screen leaves those topics again. */
+    /** Firebase's queue of topic joins ("S!topic,") and leaves ("U!topic,") not yet sent; one queue serves the whole JVM. */
+    private static String topicOperations() {
+        try {
+            Field ref = Class.forName("com.google.firebase.messaging.TopicsStore").getDeclaredField("topicsStoreWeakReference");
+            Field prefs = ref.getDeclaringClass().getDeclaredField("sharedPreferences");
+            ref.setAccessible(true);
+            prefs.setAccessible(true);
+            Object store = ref.get(null) == null ? null : ((WeakReference<?>) ref.get(null)).get();
+            return store == null ? "" : ((SharedPreferences) prefs.get(store)).getString("topic_operation_queue", "");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** J41: home joins the personal topic, reads the user's node of the realtime database and keeps it; a kiosk screen leaves those topics again. */
     @Test
     public void homeFollowsTheTopicsOfTheUsersDatabaseNode() throws Exception {
+        int earlier = topicOperations().length();
         show(AdminHomeActivity.class, login("admin", "Admin@123"));
         SharedPreferences firebase = app.getSharedPreferences("FIREBASE_PREF", Context.MODE_PRIVATE);
         waitFor("the user's node", () -> !firebase.getString("PREF_FIREBASE_OBJECT", "").isEmpty());
         JSONObject node = new JSONObject(firebase.getString("PREF_FIREBASE_OBJECT", ""));
         assertEquals("org-1002,unit-1,platinum", node.getString("subscribe_topics"));
         assertEquals("old-roster", node.getString("unsubscribe_topics"));
-        assertEquals("uid-101", node.getString("user_id"));
+        assertEquals("uid-1002-101", node.getString("user_id"));
         show(KioskSearchActivity.class, login("kiosk", "Kiosk@123"));
         assertEquals("", firebase.getString("PREF_FIREBASE_OBJECT", null));
+        waitFor("the personal topic left", () -> topicOperations().substring(earlier).contains("U!uid-1002-101,"));
+        assertTrue(topicOperations().substring(earlier).contains("S!uid-1002-101,"));
     }
 
     /** The push broadcast as the host delivers it to the manifest's receiver. */

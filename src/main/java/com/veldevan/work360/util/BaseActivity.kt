@@ -388,7 +388,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
                                 }
                                 // user_id is overwritten before saving so that
                                 // unsubscirbeFromTopics can later leave this topic as well.
-                                value.user_id = "uid-${getUserID()}"
+                                value.user_id = "uid-${getOrgID()}-${getUserID()}"
                                 firebasePrefEditor!!.putString(
                                     "PREF_FIREBASE_OBJECT",
                                     Gson().toJson(value)
