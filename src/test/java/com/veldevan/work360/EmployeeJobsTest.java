@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -27,12 +28,14 @@ import com.veldevan.work360.view.PaySlipsActivity;
 import com.veldevan.work360.view.ProfileActivity;
 import com.veldevan.work360.view.ProfileEditActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.TextStyle;
+import java.util.Calendar;
 import java.util.Locale;
 
 /** J15-J22 and J25: the employee's own screens, from the home drawer and the salary tab. */
@@ -162,9 +165,13 @@ public class EmployeeJobsTest extends AppTest {
     }
 
     @Test
-    public void profileEditSavesAndTheProfileShowsIt() {
+    public void profileEditSavesAndTheProfileShowsIt() throws Exception {
         ProfileEditActivity edit = drawer(home("admin", "Admin@123"), R.string.profile_update, ProfileEditActivity.class);
         type(edit, R.id.first_name_edit, "Anitha");
+        edit.findViewById(R.id.dob_text).performClick();
+        DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dob.updateDate(1988, Calendar.JULY, 23);
+        dob.onClick(dob, DialogInterface.BUTTON_POSITIVE);
         type(edit, R.id.aadhar_text, "4567");
         clickText(edit, "Save");
         assertEquals(app.getString(R.string.aadhar_card_length), lastToast());
@@ -172,6 +179,9 @@ public class EmployeeJobsTest extends AppTest {
         clickText(edit, "Save");
         AdminHomeActivity home = started(AdminHomeActivity.class);
         assertEquals(app.getString(R.string.profile_update_success), lastToast());
+        JSONObject saved = new JSONObject(prefs().getString("PREF_PROFILE_RESPONSE", "")).getJSONObject("adDtls");
+        assertEquals("1988-07-23", saved.getString("dobStr"));
+        assertEquals("01-06-2021", saved.getString("dojStr"));
         ProfileActivity profile = drawer(home, R.string.profile, ProfileActivity.class);
         waitFor("the changed profile", () -> shows(profile, "Anitha Rao"));
     }

@@ -242,8 +242,8 @@ class ProfileEditActivity : BaseActivity(), UpdateView {
                             aditional.bloodGroup = this.blood
                             update.gender = this.gender
                             aditional.dobStr = activityProfileEditBinding!!.dobText.text.toString()
-                            // dojStr is filled from the same date-of-birth field.
-                            aditional.dojStr = activityProfileEditBinding!!.dobText.text.toString()
+                            // The form has no date-of-joining field: the cached profile's is sent back.
+                            aditional.dojStr = activityProfileEditBinding!!.profileData?.adDtls?.dojStr
                             aditional.adharNo = activityProfileEditBinding!!.aadharText.text.toString()
                             aditional.panNo = activityProfileEditBinding!!.panText.text.toString()
                             // A blank DL field leaves dlNo untouched, so the reused aditional
@@ -270,7 +270,7 @@ class ProfileEditActivity : BaseActivity(), UpdateView {
                          aditional.bloodGroup = this.blood
                          update.gender = this.gender
                          aditional.dobStr = activityProfileEditBinding!!.dobText.text.toString()
-                         aditional.dojStr = activityProfileEditBinding!!.dobText.text.toString()
+                         aditional.dojStr = activityProfileEditBinding!!.profileData?.adDtls?.dojStr
                          aditional.adharNo = activityProfileEditBinding!!.aadharText.text.toString()
                          if(activityProfileEditBinding!!.panText.text.toString().isNotBlank()){
                              if(activityProfileEditBinding!!.panText.text.length != 10){
