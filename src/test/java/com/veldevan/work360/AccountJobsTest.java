@@ -13,7 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -39,6 +43,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -289,13 +294,21 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
+    /** J9; drawn with real pixels: home's background follows the mode. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void themeSwitchRestartsHomeInThatMode() {
         try {
             AdminHomeActivity home = home("admin", "Admin@123");
             tapDrawer(home, app.getString(R.string.dark_mode));
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
             home = open(AdminHomeActivity.class);
+            View root = home.getWindow().getDecorView(), frame = home.findViewById(R.id.content_frame);
+            Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(screen));
+            int[] at = new int[2];
+            frame.getLocationInWindow(at);
+            assertTrue(Color.luminance(screen.getPixel(at[0] + 1, at[1] + frame.getHeight() - 2)) < 0.1f);
             ListView list = home.findViewById(R.id.nav_list);
             assertEquals(app.getString(R.string.white_mode), ((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list).findViewById(R.id.nav_tv)).getText().toString());
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
