@@ -65,7 +65,7 @@ class SendNotification : BaseActivity(), ConfigInterface {
         clients = response
         val statesArray: MutableList<String> = ArrayList()
 
-        // A null response throws here. Spinner positions match list indices one to one.
+        // Spinner positions match list indices one to one.
         for (i in 0 until response!!.size) {
             statesArray.add("" + response[i].name)
         }

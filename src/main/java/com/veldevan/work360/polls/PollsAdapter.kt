@@ -120,9 +120,9 @@ class PollsAdapter(
     }
 
     /**
-     * Holders are recycled across polls, so each branch below sets the visibility of rows 2 to 10
-     * explicitly. This keeps a row hidden for a short poll from staying hidden when the holder is
-     * reused for a longer one.
+     * Holders are recycled across polls, so row 1 is shown first and each branch below sets the
+     * visibility of rows 2 to 10 explicitly. This keeps a row hidden for a short poll from staying
+     * hidden when the holder is reused for a longer one.
      */
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
         holder.indual_quation_count.text = response[position].name

@@ -280,8 +280,7 @@ class ConfigActivity : BaseActivity(), ConfigInterface,
     }
 
     override fun postsResponse(responses: List<PostResponse>) {
-        // Stored in spinner order so spinner_posts.selectedItemPosition indexes this list. A null
-        // list throws at the loop below.
+        // Stored in spinner order so spinner_posts.selectedItemPosition indexes this list.
         posts = responses
         val list: MutableList<String> = ArrayList()
         for (i in responses!!.indices) {
