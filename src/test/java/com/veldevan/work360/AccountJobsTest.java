@@ -2,6 +2,7 @@ package com.veldevan.work360;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -282,8 +283,10 @@ public class AccountJobsTest extends AppTest {
             ((Spinner) choose.findViewById(R.id.spinner_lang)).setSelection(2); // English, Telugu, Hindi
             clickText(choose, app.getString(R.string.submit));
             assertEquals("hi", app.getSharedPreferences("PREF_LANG_CHANGE", Context.MODE_PRIVATE).getString("PREF_LANUAGE_CODE", null));
-            // the home that follows is in Hindi: its drawer row opens the language screen again
-            tapDrawer(open(AdminHomeActivity.class), "भाषा चुनें");
+            // the home that follows is in Hindi, its layout's captions too; its drawer row opens the language screen again
+            AdminHomeActivity hindi = open(AdminHomeActivity.class);
+            assertNotNull(findText(hindi.getWindow().getDecorView(), " इस महीने की ड्यूटी"));
+            tapDrawer(hindi, "भाषा चुनें");
             choose = open(ChooseLanguage.class);
             ((Spinner) choose.findViewById(R.id.spinner_lang)).setSelection(2); // Hindi, English, Telugu
             clickText(choose, "जमा करें");
