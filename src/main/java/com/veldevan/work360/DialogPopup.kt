@@ -139,7 +139,7 @@ class DialogPopup : Activity() {
         super.onRestart()
         // start() restarts the full countdown rather than resuming what was left.
         countDownTimer!!.start()
-        currentRingtone!!.play()
+        currentRingtone?.play()
     }
 
     override fun onDestroy() {
