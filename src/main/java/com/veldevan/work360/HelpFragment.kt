@@ -107,7 +107,7 @@ class HelpFragment : BaseFragment(), HelpView{
                                     // -1 means no severity has been picked yet, so the user is
                                     // asked to pick one first.
                                     if (selectedPosition == -1) {
-                                        (hContext as BaseActivity).toast(resources.getString(R.string.select_alert))
+                                        (hContext as BaseActivity).toast(hContext!!.getString(R.string.select_alert))
                                     } else if ((hContext as BaseActivity).dutyId != 0 && mPreferences!!.getInt(
                                             "PREF_DUTY_STATUS",
                                             0
@@ -119,7 +119,7 @@ class HelpFragment : BaseFragment(), HelpView{
                                             postAlert()
                                         }
                                     } else {
-                                        (hContext as BaseActivity).toast(resources.getString(R.string.you_not_duty))
+                                        (hContext as BaseActivity).toast(hContext!!.getString(R.string.you_not_duty))
                                     }
                                 }, 1000)
                             } catch (e: Exception) {
@@ -271,17 +271,17 @@ class HelpFragment : BaseFragment(), HelpView{
             // body, shows the failure toast.
             if (portModel != null && portModel.status.equals("true", ignoreCase = true)) {
                 (hContext as BaseActivity).toast(
-                    resources.getString(
+                    hContext!!.getString(
                         names[selectedPosition]
-                    ) + " " + resources.getString(
+                    ) + " " + hContext!!.getString(
                         R.string.alert_sent
                     )
                 )
             } else {
-                (mContext as BaseActivity).toast(resources.getString(R.string.sorry_send))
+                (mContext as BaseActivity).toast(hContext!!.getString(R.string.sorry_send))
             }
         } else {
-            (hContext as BaseActivity).toast(resources.getString(R.string.sorry_send))
+            (hContext as BaseActivity).toast(hContext!!.getString(R.string.sorry_send))
         }
     }
 }
