@@ -268,7 +268,7 @@ class LeaveApplyFragment : BaseFragment(), ApplyLeaveView {
 
                 mPrefEditor!!.putBoolean("APPLY_LEAVE_SINGLE_CLICK", false).apply()
 
-                // Only month names are compared, case-insensitively; years are not. Same month:
+                // Month names pick the branch, compared case-insensitively; years do not. Same month:
                 // equal days pass, and any other to-day at or below the from-day is rejected.
                 if(from_month.equals(to_month, true)){
                     // same month: the end day must not be before the start day
@@ -280,9 +280,9 @@ class LeaveApplyFragment : BaseFragment(), ApplyLeaveView {
                         leaveApplyValidations()
                     }
                 }else if(!from_month.equals(to_month, true)){
-                    // Different months: the request passes only when the from-day exceeds the
-                    // to-day. For example, 28 and 3 passes, while 3 and 28 is rejected.
-                    if(from_dt_value!! > to_dt_value!!){
+                    // Different months: the request passes only when the full to-date is later
+                    // than the full from-date.
+                    if(dateKey(leaveObject.getToDateStr()) > dateKey(leaveObject.getFromDateStr())){
                         leaveApplyValidations()
                     }else{
                         (activity as BaseActivity).toast(resources.getString(R.string.select_valid_date))
@@ -355,6 +355,12 @@ class LeaveApplyFragment : BaseFragment(), ApplyLeaveView {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         lContext = context
+    }
+
+    // Turns a year-month-day string into a number that sorts in date order.
+    private fun dateKey(dateStr: String): Int {
+        val parts = dateStr.split("-")
+        return parts[0].toInt() * 10000 + parts[1].toInt() * 100 + parts[2].toInt()
     }
 
 
