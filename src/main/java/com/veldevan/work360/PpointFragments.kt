@@ -180,12 +180,11 @@ import kotlin.math.sqrt
         }
 
         // apply() updates the in-memory preferences at once, so the read just below already sees
-        // true, and the flag is back to false before the service starts.
+        // true, and the flag stays set until the delayed callback runs.
         if (!mPreferences!!.getBoolean("PPOINT_SINGLE_CLICK",false)) {
         mPrefEditor!!.putBoolean("PPOINT_SINGLE_CLICK",true).apply()
             if(mPreferences!!.getBoolean("PPOINT_SINGLE_CLICK",false))
             {
-                mPrefEditor!!.putBoolean("PPOINT_SINGLE_CLICK",false).apply()
                 try {
 
                     // From Android O, a service started this way must go through
@@ -201,6 +200,8 @@ import kotlin.math.sqrt
                     // The coordinates come from preferences one second after the service restart.
                     // An unset key yields 0.0, and the distance check then runs from 0,0.
                     handler.postDelayed({
+                        mPrefEditor!!.putBoolean("PPOINT_SINGLE_CLICK",false).apply()
+                        if (!isAdded || activity == null) return@postDelayed
                         lat = mPreferences!!.getString("latitude", "0.0")!!.toDouble()
                         lng = mPreferences!!.getString("longitude", "0.0")!!.toDouble()
 
@@ -223,6 +224,7 @@ import kotlin.math.sqrt
                     }, 1000)
 
                 } catch (e: java.lang.Exception) {
+                    mPrefEditor!!.putBoolean("PPOINT_SINGLE_CLICK",false).apply()
                     e.printStackTrace()
                 }
             }
