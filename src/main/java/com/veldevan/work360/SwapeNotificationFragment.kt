@@ -37,7 +37,7 @@ class SwapeNotificationFragment : BaseFragment(), NotificationView {
         notificationPresenter!!.attachView(this)
         // Every true emission of workApiStatus fetches again, and false emissions are ignored. The
         // host must be an AdminHomeActivity.
-        AppConstants.workApiStatus.observe(this) {
+        AppConstants.workApiStatus.observe(viewLifecycleOwner) {
             if (it) {
                 notificationPresenter!!.getNotifications(
                     (kContext as AdminHomeActivity).getUserID(),
