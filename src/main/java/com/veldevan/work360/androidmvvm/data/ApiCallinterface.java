@@ -126,7 +126,7 @@ public interface ApiCallinterface {
     @DELETE("/public/v1/users/{userId}/documents")
     Call<ResponseBody> deleteDocument(
             @Query("dateStr") String dateStr,
-            @Query("userId")  int userId,
+            @Path("userId")  int userId,
             @Header("Authorization") String jwtToken
     );
 
