@@ -75,7 +75,8 @@ public class MyLeadsActivity extends BaseMVVMActivity<MyLeadsViewModel, Activity
                         }
 
                     } catch (Exception e) {
-
+                        databinding.myLeadsRecycler.setVisibility(View.GONE);
+                        databinding.noDataTv.setVisibility(View.VISIBLE);
                     }
 
 
