@@ -72,8 +72,8 @@ public class SalesLeadBoardActivity extends BaseMVVMActivity<SalesLeadBoardViewM
 
     private void getDataInitialize() {
 
-        // Every field is filled from element 0. An empty or null list throws inside the try and is
-        // swallowed, so the views keep their previous text.
+        // Every field is filled from element 0. An empty or null list throws inside the try; the
+        // views keep their previous text and an error message is shown.
         getViewModel().getSalesBoardData().observe(this, response->{
             try {
                 status=response.getResponse();
@@ -94,6 +94,7 @@ public class SalesLeadBoardActivity extends BaseMVVMActivity<SalesLeadBoardViewM
 
             }catch (Exception e)
             {
+                toast("Unable to load sales figures");
 
             }
 
