@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -82,11 +83,11 @@ public class APICall extends AsyncTask<Void, Void, Void> {
                    HashMap<String, File> backImageHash, HashMap<String, File> profileImageHash,
                    boolean headers, boolean put, String url, APIRespose apiRespose) {
         client = new OkHttpClient();
-        this.hashMapFiles = files;
+        addFiles(files);
         this.hashMapJson = hashMapJson;
-        this.hashMapFiles = frontImageHash;
-        this.hashMapFiles = backImageHash;
-        this.hashMapFiles = profileImageHash;
+        addFiles(frontImageHash);
+        addFiles(backImageHash);
+        addFiles(profileImageHash);
         this.headers = headers;
         this.putMethod = put;
         this.headers_object = headers_object;
@@ -115,6 +116,14 @@ public class APICall extends AsyncTask<Void, Void, Void> {
         Log.e("url here is",">>>>>"+url);
     }
 
+
+    private void addFiles(HashMap<String, File> files) {
+        if (files == null) return;
+        if (hashMapFiles == null) hashMapFiles = new HashMap<>();
+        for (Map.Entry<String, File> entry : files.entrySet()) {
+            hashMapFiles.put(hashMapFiles.size() + "_" + entry.getKey(), entry.getValue());
+        }
+    }
 
     /**
      * Receives the response body, or an empty string when the request failed with an IOException.
@@ -184,7 +193,8 @@ public class APICall extends AsyncTask<Void, Void, Void> {
         }
 
         // Only reached when formBody is non-null, as checked in doInBackground.
-        Request request = requestBuilder.url(url).post(formBody).build();
+        Request request = putMethod ? requestBuilder.url(url).put(formBody).build()
+                : requestBuilder.url(url).post(formBody).build();
         Response response = client.newCall(request).execute();
         return response.body().string();
 
