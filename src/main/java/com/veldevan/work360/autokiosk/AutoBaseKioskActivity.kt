@@ -234,15 +234,17 @@ class AutoBaseKioskActivity :  BaseNavigationAutoKioskActivity(), SurfaceHolder.
     }
 
     /**
-     * On any denial, the user is warned and checkPermission runs again, which may show the
-     * rationale or request once more.
+     * On any denial, the user is warned. checkPermission runs again only while a rationale can be
+     * shown, so a permanent denial is not requested again.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == CAMERA_REQUEST) {
             grantResults.forEach {
                 if (it == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(applicationContext, R.string.permission_warning, Toast.LENGTH_LONG).show()
-                    checkPermission()
+                    if (permissions.any { p -> ActivityCompat.shouldShowRequestPermissionRationale(this, p) }) {
+                        checkPermission()
+                    }
                     return
                 }
             }
@@ -392,13 +394,13 @@ class AutoBaseKioskActivity :  BaseNavigationAutoKioskActivity(), SurfaceHolder.
             val file = File(applicationContext.cacheDir, "IMG_$dateFormat.jpg")
             file.createNewFile()
             // Stopping the preview stops further detection until strictError, refresh or
-            // refreshError calls startCamera again.
+            // refreshError calls startCamera again, or at once when writing the file fails.
             cameraSource!!.stop()
             // Remembered so the delayed callbacks can delete this cached file.
             res = "IMG_" + dateFormat + ".jpg"
 
             var bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-            getResizedBitmap(bitmap, 500)
+            bitmap = getResizedBitmap(bitmap, 500)
 
             // Only a manufacturer string exactly equal to "samsung" is rotated by 270 degrees;
             // other devices are written unrotated.
@@ -419,10 +421,10 @@ class AutoBaseKioskActivity :  BaseNavigationAutoKioskActivity(), SurfaceHolder.
             // The pixels have already been compressed into bytearray, so the bitmap can be
             // released before the file write.
             bitmap.recycle()
-            val fileOutputStream = FileOutputStream(file)
-            fileOutputStream.write(bytearray)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                fileOutputStream.write(bytearray)
+                fileOutputStream.flush()
+            }
 
             val hashMap = HashMap<String, File>()
             hashMap["file"] = file
@@ -446,8 +448,10 @@ class AutoBaseKioskActivity :  BaseNavigationAutoKioskActivity(), SurfaceHolder.
 
         } catch (e: FileNotFoundException) {
             Log.d("FaceRecognitionActivity", "File not found: " + e.message)
+            startCamera()
         } catch (e: IOException) {
             Log.d("FaceRecognitionActivity", "Error accessing file: " + e.message)
+            startCamera()
         }
     }
 
@@ -604,6 +608,7 @@ class AutoBaseKioskActivity :  BaseNavigationAutoKioskActivity(), SurfaceHolder.
             Utils.setScreenPause(applicationContext)
         } catch (E: Exception) {
            E.printStackTrace()
+           refreshError()
         }
     }
 
@@ -642,8 +647,10 @@ class AutoBaseKioskActivity :  BaseNavigationAutoKioskActivity(), SurfaceHolder.
 
     override fun onDestroy() {
         super.onDestroy()
-       // Pauses the camera when the activity is torn down.
+       // Pauses the camera, then releases the camera and detector when the activity is torn down.
        capturePause()
+        cameraSource?.release()
+        detector?.release()
         Utils.cancelScreenPause(applicationContext)
     }
 

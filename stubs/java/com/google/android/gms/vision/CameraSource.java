@@ -56,6 +56,10 @@ public class CameraSource {
         }
     }
 
+    public void release() {
+        stop();
+    }
+
     public void takePicture(ShutterCallback shutter, PictureCallback picture) {
         if (camera != null) camera.takePicture(shutter == null ? null : shutter::onShutter, null, (data, c) -> picture.onPictureTaken(data));
     }

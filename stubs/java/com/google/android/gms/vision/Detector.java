@@ -16,6 +16,10 @@ public abstract class Detector<T> {
         this.processor = processor;
     }
 
+    public void release() {
+        processor = null;
+    }
+
     protected abstract SparseArray<T> detect();
 
     void receiveFrame() {
