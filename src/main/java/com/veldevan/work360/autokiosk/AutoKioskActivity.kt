@@ -31,6 +31,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 
 import com.veldevan.work360.R
 import com.veldevan.work360.facerecognition.UploadAutoKioskPicPresenter
@@ -236,10 +237,12 @@ class AutoKioskActivity : AppCompatActivity(), SurfaceHolder.Callback, CameraSou
             for (result in grantResults){
                 allPermissionGranted = allPermissionGranted && result == PackageManager.PERMISSION_GRANTED
             }
-            // On denial, checkPermission runs again, which shows the rationale or asks again.
+            // On denial, checkPermission runs again only when a rationale can still be shown.
             if(!allPermissionGranted){
                 Toast.makeText(this, R.string.permission_warning, Toast.LENGTH_LONG).show()
-                checkPermission()
+                if (permissions.any { ActivityCompat.shouldShowRequestPermissionRationale(this, it) }) {
+                    checkPermission()
+                }
                 return
             }else{
                 setViewVisibility(R.id.surfaceView)
@@ -290,6 +293,7 @@ class AutoKioskActivity : AppCompatActivity(), SurfaceHolder.Callback, CameraSou
     }
 
     private fun startCamera() {
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
         try {
             cameraSource?.start(surfaceHolder)
             detector.setProcessor(LargestFaceFocusingProcessor(detector, GraphicFaceTracker(::captureImage)))
@@ -347,14 +351,14 @@ class AutoKioskActivity : AppCompatActivity(), SurfaceHolder.Callback, CameraSou
             val imageFileName = "IMG_" + currentTime + ".jpg"
             val file = File(applicationContext.cacheDir, imageFileName)
             file.createNewFile()
-            // The camera is stopped after every shot. It is restarted only by the delayed
-            // callbacks in refresh, refreshError and strictError, which also delete this file.
+            // The camera is stopped after every shot. It is restarted by the delayed callbacks
+            // in refresh, refreshError and strictError, which also delete this file, or at once
+            // when writing the file fails.
             cameraSource!!.stop()
             // res holds only the latest file name, so the delayed cleanup deletes only the most
             // recent capture.
             res = imageFileName
-            val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-            getResizedBitmap(bitmap, 500)
+            val bitmap = getResizedBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size), 500)
             // MANUFACTURER is compared case-sensitively with "samsung". Only that exact value is
             // rotated 270 degrees; all other devices are left unrotated.
             val rotation: Float = if(android.os.Build.MANUFACTURER.equals("samsung")) 270f else 0f
@@ -367,10 +371,10 @@ class AutoKioskActivity : AppCompatActivity(), SurfaceHolder.Callback, CameraSou
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream)
             val byteFormat = stream.toByteArray()
             rotatedBitmap.recycle()
-            val fos = FileOutputStream(file)
-            fos.write(byteFormat)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                fos.write(byteFormat)
+                fos.flush()
+            }
 
 
             val map = HashMap<String, File>()
@@ -394,8 +398,10 @@ class AutoKioskActivity : AppCompatActivity(), SurfaceHolder.Callback, CameraSou
             }
         }catch (e: FileNotFoundException) {
             Log.d("FaceRecognitionActivity", "File not found: " + e.message)
+            startCamera()
         } catch (e: IOException) {
             Log.d("FaceRecognitionActivity", "Error accessing file: " + e.message)
+            startCamera()
         }
     }
 
@@ -538,6 +544,7 @@ class AutoKioskActivity : AppCompatActivity(), SurfaceHolder.Callback, CameraSou
                     }
                 }catch(e:Exception){
                     e.printStackTrace()
+                    refreshError()
                 }
             }
         }
@@ -586,6 +593,13 @@ class AutoKioskActivity : AppCompatActivity(), SurfaceHolder.Callback, CameraSou
         if(cameraSource != null){
             cameraSource!!.stop()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cameraSource?.release()
+        detector.release()
+        dialog.dismiss()
     }
 
     override fun onRestart() {
