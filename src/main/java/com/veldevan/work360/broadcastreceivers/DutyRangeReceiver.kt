@@ -30,6 +30,14 @@ class DutyRangeReceiver : BroadcastReceiver() {
         mPreferences =
             context.getSharedPreferences("VIVID_PREF", Context.MODE_PRIVATE)
         mPrefEditor = mPreferences?.edit()
+        // This stop runs synchronously, before the location callback fires. A GpsCheckService
+        // start from that callback therefore comes after the stop. On the no-permission path, the
+        // start in getDefaultResponse also comes after this stop.
+        try {
+            context.stopService(Intent(context, GpsCheckService::class.java))
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
         if (ActivityCompat.checkSelfPermission(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -38,14 +46,6 @@ class DutyRangeReceiver : BroadcastReceiver() {
             getFakeGps(context)
         } else {
             getDefaultResponse(context)
-        }
-        // This stop runs synchronously, before the location callback fires. A GpsCheckService
-        // start from that callback therefore comes after the stop. On the no-permission path, the
-        // start in getDefaultResponse comes before this stop.
-        try {
-            context.stopService(Intent(context, GpsCheckService::class.java))
-        } catch (e: java.lang.Exception) {
-            e.printStackTrace()
         }
     }
 
@@ -95,7 +95,7 @@ class DutyRangeReceiver : BroadcastReceiver() {
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             fusedLocationProviderClient?.lastLocation?.addOnCompleteListener {
-                val currentLocation = it.result
+                val currentLocation = if (it.isSuccessful) it.result else null
                 // When the last location is null, neither the fake GPS service nor the default
                 // response runs.
                 if (currentLocation != null) {
