@@ -82,7 +82,8 @@ class GpsOffReceiver : BroadcastReceiver() {
                                 .fallbackToDestructiveMigration()
                                 .allowMainThreadQueries().build()
                         // NetworkOffService starts only when at least one cached row exists.
-                        if (db.cacheDao().allNotes.size > 0) {
+                        val count = try { db.cacheDao().allNotes.size } finally { db.close() }
+                        if (count > 0) {
 
                             try {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -123,7 +124,8 @@ class GpsOffReceiver : BroadcastReceiver() {
                             Room.databaseBuilder(context, CacheDataBase::class.java, "databaseRoom")
                                 .fallbackToDestructiveMigration()
                                 .allowMainThreadQueries().build()
-                        if (db.cacheDao().allNotes.size > 0) {
+                        val count = try { db.cacheDao().allNotes.size } finally { db.close() }
+                        if (count > 0) {
 
                             try {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
