@@ -42,7 +42,7 @@ class LocationCheckReceiver: BroadcastReceiver(){
                     Duties::class.java
                 ).response
                 // Only the first duty in the response is measured against.
-                val loginDuty = dutiesResponse?.get(0)
+                val loginDuty = dutiesResponse?.firstOrNull()
                 val latitudeDuty : Double = loginDuty?.latitude ?: 0.0
                 val longitudeDuty : Double = loginDuty?.longitude ?: 0.0
                 // A missing position defaults to "0.0". A stored string that is not a number
@@ -62,10 +62,10 @@ class LocationCheckReceiver: BroadcastReceiver(){
                 val dist = (earthRadius * c*1000.0)
                 // A maxRadius of 0 or less skips the distance test and is handled like being
                 // inside.
-                if(loginDuty!!.maxRadius!! > 0.0){
+                if((loginDuty?.maxRadius ?: 0.0) > 0.0){
                     // Allows 4 m of slack. With maxRadius 100 the user counts as outside only when
                     // dist exceeds 104.
-                    if(dist > loginDuty.maxRadius!! + 4.0){
+                    if(dist > loginDuty!!.maxRadius!! + 4.0){
 
                         try {
                             context.stopService(Intent(context, LocationBngServices::class.java))
