@@ -2,6 +2,7 @@ package com.veldevan.work360.documents
 
 import android.content.Context
 import android.net.Uri
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 
@@ -21,7 +22,10 @@ object RealPathUtil {
                 table = when (split[0]) {
                     "video" -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                     "audio" -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-                    else -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    "image" -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    "raw" -> return split[1]
+                    "primary" -> return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
+                    else -> MediaStore.Files.getContentUri("external")
                 }
                 selection = "_id=?"
                 args = arrayOf(split[1])
