@@ -392,7 +392,7 @@ public class DutyAttendanceActivity extends BaseActivity implements DutyAttendan
 
     private void postIntractionsView() {
         // post_in starts as a single space, which counts as not empty.
-        if (!post_in.isEmpty()) {
+        if (post_in != null && !post_in.isEmpty()) {
             Dialog dialog = new Dialog(mContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.post_instraction_layout);
@@ -523,7 +523,7 @@ public class DutyAttendanceActivity extends BaseActivity implements DutyAttendan
             findViewById(R.id.no_attend_tv).setVisibility(View.VISIBLE);
         } else {
             duties = new Gson().fromJson(response, Duties.class);
-            if (duties != null && duties.getStatus().equalsIgnoreCase("true")) {
+            if (duties != null && duties.getStatus() != null && duties.getStatus().equalsIgnoreCase("true")) {
                 if (duties.getResponse() != null && duties.getResponse().size() > 0) {
                     initialiseStartedDutiesAdapter();
                     dutiesListStarted.clear();
@@ -806,11 +806,15 @@ public class DutyAttendanceActivity extends BaseActivity implements DutyAttendan
             // getLastLocation can return null, and then nothing further happens for this tap.
             fusedLocationProviderClient.getLastLocation()
                     .addOnCompleteListener(task -> {
-                        Location location = task.getResult();
+                        Location location = task.isSuccessful() ? task.getResult() : null;
                         if (location != null) {
                             Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
                             try {
-                                geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                                try {
+                                    geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                                 // A mock location is stopped only when the duty has a strict area
                                 // check and a radius above 0. Otherwise it goes on like a real
                                 // one. The dialog's button opens the developer settings.
@@ -835,7 +839,7 @@ public class DutyAttendanceActivity extends BaseActivity implements DutyAttendan
                                 } else {
                                     getLocationStartDuty(faceDutyResponseStart);
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
@@ -851,8 +855,11 @@ public class DutyAttendanceActivity extends BaseActivity implements DutyAttendan
             Double valueNum = Double.parseDouble(value);
             // The service writes its position to these preferences. "0.0" is what startDuty reset
             // them to, meaning no position has been stored yet, so the last best location is used
-            // instead. If that is also null, lat, lng and altCheck keep their previous values.
+            // instead. If that is also null, lat, lng and altCheck are 0.
             if (valueNum == 0.0) {
+                lat = 0.0;
+                lng = 0.0;
+                altCheck = 0.0;
                 try {
                     if (getLastBestLocation() != null) {
                         lat = getLastBestLocation().getLatitude();
@@ -1086,11 +1093,15 @@ public class DutyAttendanceActivity extends BaseActivity implements DutyAttendan
             // getLastLocation can return null, and then nothing further happens for this tap.
             fusedLocationProviderClient.getLastLocation()
                     .addOnCompleteListener(task -> {
-                        Location location = task.getResult();
+                        Location location = task.isSuccessful() ? task.getResult() : null;
                         if (location != null) {
                             Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
                             try {
-                                geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                                try {
+                                    geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
 
                                 if (location.isFromMockProvider()) {
                                     if (faceDutyResponseEnd.getStrictAreaCheck() && faceDutyResponseEnd.getMaxRadius() > (double) 0) {
@@ -1113,7 +1124,7 @@ public class DutyAttendanceActivity extends BaseActivity implements DutyAttendan
                                 } else {
                                     getLocationEndDuty(faceDutyResponseEnd);
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
@@ -1145,11 +1156,10 @@ public class DutyAttendanceActivity extends BaseActivity implements DutyAttendan
             String[] delTimeOnly = delTime[3].split(":");
             String[] currntTimeStr = currntTime.toString().split(" ");
             String[] curTimeOnly = currntTimeStr[3].split(":");
-            // The end is refused when, on the cut-off's day of month, the current hour is before
-            // the cut-off hour.
-            if (delayAllowAfterBeforeTime != 0 && (delTime[2].equalsIgnoreCase(currntTimeStr[2]) || Integer.parseInt(delTime[2]) - Integer.parseInt(currntTimeStr[2]) == 0) && Integer.parseInt(delTimeOnly[0]) > Integer.parseInt(curTimeOnly[0])) {
+            // The end is refused when the current time is before the cut-off.
+            if (delayAllowAfterBeforeTime != 0 && currntTime.before(delTime1)) {
                 toast("You are not allowed end duty before " + delTimeOnly[0] + ":" + delTimeOnly[1] + " contact admin/HR");
-            } else if (delayAllowAfterBeforeTime != 0 && (delTime[2].equalsIgnoreCase(currntTimeStr[2]) || Integer.parseInt(delTime[2]) - Integer.parseInt(currntTimeStr[2]) == 0) && Integer.parseInt(delTimeOnly[0]) == Integer.parseInt(curTimeOnly[0]) && Integer.parseInt(delTimeOnly[1]) >= Integer.parseInt(curTimeOnly[1])) {
+            } else if (delayAllowAfterBeforeTime != 0 && (delTime[2].equalsIgnoreCase(currntTimeStr[2]) || Integer.parseInt(delTime[2]) - Integer.parseInt(currntTimeStr[2]) == 0) && Integer.parseInt(delTimeOnly[0]) == Integer.parseInt(curTimeOnly[0]) && Integer.parseInt(delTimeOnly[1]) > Integer.parseInt(curTimeOnly[1])) {
                 toast("You are not allowed end duty before " + delTimeOnly[0] + ":" + delTimeOnly[1] + " contact admin/HR");
             } else {
                 // A stored latitude of 0 means the service has not stored a position yet, so the
