@@ -150,7 +150,9 @@ class CreateDutyActivity : BaseActivity(), ConfigInterface {
     override fun postsResponse(responses: List<PostResponse>) {
         // The shift request is sent as soon as posts arrive and is keyed by the selected unit's
         // id, not the post's.
-        configPresenter!!.getShift("" + units!![spinner_units!!.selectedItemPosition].id)
+        // A response arriving after the units list was cleared belongs to an old client and is dropped.
+        val unitList = units ?: return
+        configPresenter!!.getShift("" + unitList[spinner_units!!.selectedItemPosition].id)
         posts = responses
         val strPostList: MutableList<String> = ArrayList()
         for (i in responses!!.indices) {
@@ -164,7 +166,8 @@ class CreateDutyActivity : BaseActivity(), ConfigInterface {
     override fun shiftsResponce(responses: List<ShiftResponse>) {
         // The user request is also keyed by the selected unit's id and runs only after shifts
         // arrive, so users are always the last list filled.
-        configPresenter!!.getUser("" + units!![spinner_units!!.selectedItemPosition].id)
+        val unitList = units ?: return
+        configPresenter!!.getUser("" + unitList[spinner_units!!.selectedItemPosition].id)
         shifts = responses
         val strshiftList: MutableList<String> = ArrayList()
         for (i in responses!!.indices) {
