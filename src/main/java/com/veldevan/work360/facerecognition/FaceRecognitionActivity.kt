@@ -172,12 +172,12 @@ class FaceRecognitionActivity : BaseActivity(), UploadProfilePicView {
             val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
             res = imageFileName
 
-            getResizedBitmap(bitmap, 500)
+            val resized = getResizedBitmap(bitmap, 500)
 
             val matrix = Matrix()
             // The frame is rotated 90 degrees counter-clockwise before encoding.
             matrix.setRotate(-90F)
-            val output = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+            val output = Bitmap.createBitmap(resized, 0, 0, resized.width, resized.height, matrix, true)
 
             val stream = ByteArrayOutputStream()
             // JPEG quality 50 keeps the uploaded file small.
@@ -186,19 +186,32 @@ class FaceRecognitionActivity : BaseActivity(), UploadProfilePicView {
             val st = stream.toByteArray()
             output.recycle()
             val fos = FileOutputStream(storageDir)
-            fos.write(st)
-            fos.flush()
-            fos.close()
+            try {
+                fos.write(st)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
 
             val file = HashMap<String, File>()
             file["file"] = storageDir
 
             if (checkNetConnection())
                 uploadProfilePicPresenter!!.recogniseImage(Integer.valueOf(getUserID()), duty_id, event, file, hashMapJson)
+            else {
+                storageDir.delete()
+                res = null
+                scanninGoingON = false
+                mCamera?.startPreview()
+            }
         } catch (e: FileNotFoundException) {
             Log.d("FaceRecognitionActivity", "File not found: " + e.message)
+            scanninGoingON = false
+            mCamera?.startPreview()
         } catch (e: IOException) {
             Log.d("FaceRecognitionActivity", "Error accessing file: " + e.message)
+            scanninGoingON = false
+            mCamera?.startPreview()
         }
     }
 
@@ -212,7 +225,7 @@ class FaceRecognitionActivity : BaseActivity(), UploadProfilePicView {
                     val cameraInfo = Camera.CameraInfo()
                     Camera.getCameraInfo(camIdx, cameraInfo)
                     try {
-                        if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                        if (cam == null && cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                             cam = Camera.open(camIdx)
                         }
                     } catch (e: Exception) {
@@ -308,6 +321,18 @@ class FaceRecognitionActivity : BaseActivity(), UploadProfilePicView {
     override fun onDestroy() {
         super.onDestroy()
         releaseCamera()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<FrameLayout>(R.id.camera_preview).removeAllViews()
+        releaseCamera()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mCamera == null && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+            callCam()
     }
 
 }
