@@ -132,6 +132,7 @@ class FaceRecognitionFromAttadanceActivity : BaseActivity(), UploadProfilePicVie
         if (mCamera != null) {
             val mPreview = CameraPreview(this, mCamera!!)
             val preview = findViewById<View>(R.id.camera_preview_attadance) as FrameLayout
+            preview.removeAllViews()
             preview.addView(mPreview)
             // Add a listener to the Capture button
             val captureButton = findViewById<View>(R.id.scan_profille_user) as LinearLayout
@@ -175,6 +176,19 @@ class FaceRecognitionFromAttadanceActivity : BaseActivity(), UploadProfilePicVie
     override fun onPause() {
         super.onPause()
         releaseMediaRecorder()
+        (findViewById<View>(R.id.camera_preview_attadance) as FrameLayout).removeAllViews()
+        releaseCamera()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mCamera == null && ContextCompat.checkSelfPermission(
+                this,
+                Manifest.permission.CAMERA
+            ) == PackageManager.PERMISSION_GRANTED
+        ) {
+            callCam()
+        }
     }
 
     private fun releaseMediaRecorder() {
@@ -200,7 +214,7 @@ class FaceRecognitionFromAttadanceActivity : BaseActivity(), UploadProfilePicVie
             // answers.
             res = "IMG_$timeStamp.jpg"
             var bitmapPhoto = BitmapFactory.decodeByteArray(data, 0, data.size)
-            getResizedBitmap(bitmapPhoto, 500)
+            bitmapPhoto = getResizedBitmap(bitmapPhoto, 500)
             // str is "2" while camera 0 is open and "1" while camera 1 is open, so the two cameras
             // get opposite rotations.
             if (str == "2") {
@@ -226,9 +240,12 @@ class FaceRecognitionFromAttadanceActivity : BaseActivity(), UploadProfilePicVie
             // Safe to recycle here because the JPEG bytes were already copied out into bitmapdata.
             bitmapPhoto.recycle()
             var fos = FileOutputStream(photoFile)
-            fos.write(bitmapdata)
-            fos.flush()
-            fos.close()
+            try {
+                fos.write(bitmapdata)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
             val stringHashMap = HashMap<String, File>()
             stringHashMap["file"] = photoFile
             // When offline nothing is uploaded, the file stays in the cache and the activity stays
@@ -241,11 +258,15 @@ class FaceRecognitionFromAttadanceActivity : BaseActivity(), UploadProfilePicVie
                     stringHashMap,
                     hashMapJson
                 )
+            } else {
+                mCamera?.startPreview()
             }
         } catch (e: FileNotFoundException) {
             Log.d("FromAttadanceActivity", "File not found: ${e.message}")
+            mCamera?.startPreview()
         } catch (e: IOException) {
             Log.d("FromAttadanceActivity", "Error accessing file: ${e.message}")
+            mCamera?.startPreview()
         }
     }
 
@@ -306,6 +327,7 @@ class FaceRecognitionFromAttadanceActivity : BaseActivity(), UploadProfilePicVie
      * other is opened, so the device camera is freed first.
      */
     fun backcam(view: View) {
+        try {
         if (str == "1") {
             if (mCamera != null) {
                 mCamera!!.stopPreview()
@@ -332,6 +354,9 @@ class FaceRecognitionFromAttadanceActivity : BaseActivity(), UploadProfilePicVie
                 str = "1"
                 callCam()
             }
+        }
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -361,7 +386,9 @@ class FaceRecognitionFromAttadanceActivity : BaseActivity(), UploadProfilePicVie
                     Camera.getCameraInfo(i, cameraInfo)
                     try {
                         if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                            cameraInstance = Camera.open(i) // attempt to get a Camera instance
+                            val opened = Camera.open(i) // attempt to get a Camera instance
+                            cameraInstance?.release()
+                            cameraInstance = opened
                         }
                     } catch (e: Exception) {
                         // Camera is not available (in use or does not exist)
