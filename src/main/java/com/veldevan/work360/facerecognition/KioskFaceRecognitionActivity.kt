@@ -64,7 +64,7 @@ class KioskFaceRecognitionActivity : BaseActivity() , UploadProfilePicView{
 
         /** A safe way to get an instance of the Camera object.  */
         fun getCameraInstance(): Camera? {
-            // Every back-facing camera is tried, and if none opens, Camera.open() falls back to
+            // Back-facing cameras are tried in turn until one opens, and if none opens, Camera.open() falls back to
             // the default camera. Failures are logged, not thrown, so null means no camera could
             // be opened.
             var c: Camera? = null
@@ -76,7 +76,7 @@ class KioskFaceRecognitionActivity : BaseActivity() , UploadProfilePicView{
                     val cameraInfo =Camera.CameraInfo()
                     Camera.getCameraInfo(i, cameraInfo)
                     try {
-                        if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                        if (c == null && cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                             c =Camera.open(i)
                         }
                     } catch (e: Exception) {
@@ -170,6 +170,7 @@ class KioskFaceRecognitionActivity : BaseActivity() , UploadProfilePicView{
     private fun callCam(){
         if (mCamera != null) {
             val mPreview = CameraPreview(this, mCamera!!)
+            findViewById<FrameLayout>(R.id.camera_preview_attadance).removeAllViews()
             findViewById<FrameLayout>(R.id.camera_preview_attadance).addView(mPreview)
             findViewById<LinearLayout>(R.id.scan_profille_user).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -215,8 +216,24 @@ class KioskFaceRecognitionActivity : BaseActivity() , UploadProfilePicView{
         releaseMediaRecorder()
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (mCamera == null && ContextCompat.checkSelfPermission(
+                this,
+                Manifest.permission.CAMERA
+            ) == PackageManager.PERMISSION_GRANTED
+        ) {
+            mCamera = getCameraInstance()
+            str = "2"
+            if (mCamera != null) {
+                callCam()
+            }
+        }
+    }
+
 
     private fun releaseMediaRecorder() {
+        releaseCamera()
     }
 
     private fun releaseCamera() {
@@ -235,8 +252,8 @@ class KioskFaceRecognitionActivity : BaseActivity() , UploadProfilePicView{
             val outStream = File(applicationContext.cacheDir,imageFileName)
             outStream.createNewFile()
             res = imageFileName.toString()
-            val bitmap: Bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
-            getResizedBitmap(bitmap, 500)
+            val fullBitmap: Bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
+            val bitmap: Bitmap = getResizedBitmap(fullBitmap, 500)
             if (str.equals("2")) {
                 degrees = 90f
             } else {
@@ -252,21 +269,31 @@ class KioskFaceRecognitionActivity : BaseActivity() , UploadProfilePicView{
             val byteArray = stream.toByteArray()
             newImg.recycle()
             val fos = FileOutputStream(outStream)
-            fos.write(byteArray)
-            fos.flush()
-            fos.close()
+            try {
+                fos.write(byteArray)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
             val hashMap = HashMap<String, File>()
             hashMap["file"] = outStream
             // Without a connection the photo is written but not uploaded, so sendResponse is not
             // reached.
             if (checkNetConnection()) {
                 uploadProfilePicPresenter!!.recogniseImageAttandance(userKioskDutyAttandance!!,dutyid!!,status!!,hashMap, hashMapJson)
+            } else {
+                scanninGoingON = false
+                camera?.startPreview()
             }
 
         } catch (e: FileNotFoundException) {
             Log.d("KioskFaceRecognition", "File not found: " + e.message)
+            scanninGoingON = false
+            camera?.startPreview()
         } catch (e: IOException) {
             Log.d("KioskFaceRecognition", "Error accessing file: " + e.message)
+            scanninGoingON = false
+            camera?.startPreview()
         }
     }
 
@@ -323,6 +350,7 @@ class KioskFaceRecognitionActivity : BaseActivity() , UploadProfilePicView{
      * so the new rotation applies to the next capture.
      */
     fun backcam(view: View) {
+        try {
         if (str.equals("1")) {
             if (mCamera != null) {
                 mCamera!!.stopPreview()
@@ -349,6 +377,9 @@ class KioskFaceRecognitionActivity : BaseActivity() , UploadProfilePicView{
                 str = "1"
                 callCam()
             }
+        }
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
