@@ -75,7 +75,10 @@ class UploadProfilePicPresenter : BasePresenter<UploadProfilePicView>() {
                 }
             }
 
-            override fun onFailure(call: Call<ProfileModel?>, t: Throwable) {}
+            override fun onFailure(call: Call<ProfileModel?>, t: Throwable) {
+                view!!.hideProgress()
+                t.printStackTrace()
+            }
         })
     }
 
