@@ -61,6 +61,7 @@ class HalidaysActivity : BaseActivity(), HolidayInterface {
      */
     override fun holidayApiResponse(result: String?) {
         if (result!!.isEmpty()) {
+            (findViewById<View>(R.id.holidays_recycler) as RecyclerView).adapter = null
             val err_msg = findViewById<View>(R.id.no_holidays) as TextView
             err_msg.visibility = View.VISIBLE
             (findViewById<View>(R.id.no_holidays) as TextView).text = resources.getString(R.string.no_holidays_found)
@@ -82,11 +83,13 @@ class HalidaysActivity : BaseActivity(), HolidayInterface {
                             holidaysAdopter = HolidaysAdopter(data, this)
                             recyclerView.adapter = holidaysAdopter
                         } else {
+                            (findViewById<View>(R.id.holidays_recycler) as RecyclerView).adapter = null
                             val err_msg = findViewById<View>(R.id.no_holidays) as TextView
                             err_msg.visibility = View.VISIBLE
                             (findViewById<View>(R.id.no_holidays) as TextView).text = resources.getString(R.string.no_holidays_found)
                         }
                     } else {
+                        (findViewById<View>(R.id.holidays_recycler) as RecyclerView).adapter = null
                         val err_msg = findViewById<View>(R.id.no_holidays) as TextView
                         err_msg.visibility = View.VISIBLE
                         (findViewById<View>(R.id.no_holidays) as TextView).text = resources.getString(R.string.no_holidays_found)
