@@ -128,11 +128,22 @@ class PollsAdapter(
         holder.indual_quation_count.text = response[position].name
         // For example, endDayStr "Mon" and endTime "10:00" give "Ends on Mon 10:00".
         holder.end.text= "Ends on "+response[position].endDayStr+" "+response[position].endTime
+        holder.rrow1.isChecked=false
+        holder.rrow2.isChecked=false
+        holder.rrow3.isChecked=false
+        holder.rrow4.isChecked=false
+        holder.rrow5.isChecked=false
+        holder.rrow6.isChecked=false
+        holder.rrow7.isChecked=false
+        holder.rrow8.isChecked=false
+        holder.rrow9.isChecked=false
+        holder.rrow10.isChecked=false
 
-        // A poll with no options list hides all ten rows. The sizes 1 to 10 each have their own
-        // branch, and the option count decides how many rows show.
+        // A poll with no options list, or an empty one, hides all ten rows. The sizes 1 to 9 each
+        // have their own branch, ten or more show the first ten, and the option count decides how
+        // many rows show.
         holder.row1.visibility = View.VISIBLE
-        if(response[position].options==null){
+        if(response[position].options==null || response[position].options!!.size==0){
             holder.row1.visibility = View.GONE
             holder.row2.visibility = View.GONE
             holder.row3.visibility = View.GONE
@@ -295,7 +306,7 @@ class PollsAdapter(
             holder.option7.text = response[position].options!![6]?.option
             holder.option8.text = response[position].options!![7]?.option
             holder.option9.text = response[position].options!![8]?.option
-        } else if(response[position].options!!.size==10){
+        } else if(response[position].options!!.size>=10){
             holder.row2.visibility = View.VISIBLE
             holder.row3.visibility = View.VISIBLE
             holder.row4.visibility = View.VISIBLE
