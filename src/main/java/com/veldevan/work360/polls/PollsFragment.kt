@@ -30,6 +30,7 @@ class PollsFragment : BaseFragment(), PollsView, PollsAdapter.PollsViewClick {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        mPrefEditor?.putBoolean("LOGIN_SINGLE_CLICK", false)?.apply()
         callPolls()
     }
     /**
@@ -81,6 +82,7 @@ class PollsFragment : BaseFragment(), PollsView, PollsAdapter.PollsViewClick {
         }
 
     override fun sendPollsResponse(result: String?) {
+        mPrefEditor!!.putBoolean("LOGIN_SINGLE_CLICK", false).apply()
         val pollSendResponse: PollSendResponse? = Gson().fromJson(result, PollSendResponse::class.java)
         if (pollSendResponse != null && pollSendResponse.status.equals("true", true)) {
             Toast.makeText(requireContext(),
@@ -106,15 +108,16 @@ class PollsFragment : BaseFragment(), PollsView, PollsAdapter.PollsViewClick {
     }
 
     override fun pollItemClick(pollObjectData: PollModel?, value: Int) {
-        // The "LOGIN_SINGLE_CLICK" flag is set and then cleared again before the vote is handled.
+        // The "LOGIN_SINGLE_CLICK" flag is set and stays set until the vote reply arrives, or is
+        // cleared at once when no option was chosen.
         if (!mPreferences!!.getBoolean("LOGIN_SINGLE_CLICK", false)) {
             mPrefEditor!!.putBoolean("LOGIN_SINGLE_CLICK", true).apply()
             if (mPreferences!!.getBoolean("LOGIN_SINGLE_CLICK", false)) {
-                mPrefEditor!!.putBoolean("LOGIN_SINGLE_CLICK", false).apply()
                 // A value of 100 means no option was chosen, so the user is asked to pick one.
-                if(value==100)
+                if(value==100) {
+                    mPrefEditor!!.putBoolean("LOGIN_SINGLE_CLICK", false).apply()
                     Toast.makeText(context,resources.getString(R.string.choose_opt), 0).show()
-                else{
+                } else{
                     val pollSendModel=PollSendModel()
                     pollSendModel.pollId=pollObjectData!!.id
                     // Here value is an index into options. When options is null, optionId is left
