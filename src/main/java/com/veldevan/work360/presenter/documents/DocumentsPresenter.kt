@@ -123,6 +123,8 @@ class DocumentsPresenter: BasePresenter<DocumentsView>() {
             }
 
             override fun onFailure(call: Call<DocumentUploadResponse?>, t: Throwable) {
+                view!!.hideProgress()
+                view!!.errorResponse(t.message ?: "")
 
 
                 Log.i("DocumentError",t.toString())
@@ -164,6 +166,8 @@ class DocumentsPresenter: BasePresenter<DocumentsView>() {
 
 
                 Log.i("DocumentError",t.toString())
+                view!!.hideProgress()
+                view!!.errorResponse(t.message ?: "")
             }
         })
     }
