@@ -6,6 +6,7 @@ import com.veldevan.work360.util.AppConstants
 import com.veldevan.work360.util.Utils
 import com.google.gson.Gson
 import com.veldevan.work360.presenter.ProgressDialogView
+import java.net.URLEncoder
 import java.util.Calendar
 
 /**
@@ -14,7 +15,7 @@ import java.util.Calendar
  */
 fun kioskLookup(view: ProgressDialogView, cred: String, reply: (String) -> Unit) {
     val c = Calendar.getInstance()
-    val url = "userName=$cred&dateStr=${c[Calendar.YEAR]}-${c[Calendar.MONTH] + 1}-${c[Calendar.DAY_OF_MONTH]}"
+    val url = "userName=${URLEncoder.encode(cred, "UTF-8")}&dateStr=${c[Calendar.YEAR]}-${c[Calendar.MONTH] + 1}-${c[Calendar.DAY_OF_MONTH]}"
     view.showProgress()
     APICall(null, Utils.getHeaders(), true, AppConstants.getUrl(url, AppConstants.GET_KIOSK_FOUND_DATA)) { result ->
         view.hideProgress()
