@@ -131,7 +131,8 @@ class LoginPresenter(private val loginInterface: com.veldevan.work360.presenter.
             }
 
             override fun onFailure(call: Call<ProfileModel>, t: Throwable) {
-
+                loginInterface.hideProgress()
+                loginInterface.errorResponse("Sorry could not sign in, try again after sometime")
             }
         })
     }
