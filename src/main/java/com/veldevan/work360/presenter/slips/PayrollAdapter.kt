@@ -133,20 +133,29 @@ class PayrollAdapter(
 
     // Each non-zero amount is shown with its row made visible and exactly two decimal places.
     override fun onBindViewHolder(holder: PayrollAdapter.MyHolder, position: Int) {
+        for (row in listOf(
+            holder.basic, holder.hra, holder.cca, holder.wa, holder.nfhs, holder.rc, holder.otrate,
+            holder.da, holder.la, holder.bonus, holder.splallowance, holder.convence, holder.cs,
+            holder.pfund, holder.esi, holder.lop, holder.prof, holder.branch, holder.net
+        )) {
+            row?.visibility = View.GONE
+        }
+        holder.totalearn?.text = ""
+        holder.totalded?.text = ""
         // unitName must not be null, or this throws. An empty name leaves the branch row
-        // unchanged.
+        // hidden.
         if (payrollResponse.get(position).unitName!!.isNotEmpty()) {
             holder.branch!!.visibility = View.VISIBLE
             holder.branch_t!!.text = payrollResponse.get(position).unitName
         }
-        // With no compensation object, every earnings row keeps whatever state the holder already
-        // had. onBindViewHolder only ever sets rows to VISIBLE and never hides one.
+        // With no compensation object, every earnings row stays hidden. Each bind hides all rows
+        // first and then shows only the non-zero ones.
         if (payrollResponse.get(position).payrollCompensation != null) {
             // Only the exact strings "0" and "0.0" count as zero. "0.00" or "00" passes and shows
             // a row reading 0.00 or 00.00. A null value passes this test and is stopped by the
             // null-or-empty check below.
             if (payrollResponse.get(position).payrollCompensation!!.basic != "0" && payrollResponse.get(position).payrollCompensation!!.basic != "0.0") {
-                // Null or empty amounts leave both the row and its text untouched.
+                // Null or empty amounts leave the row hidden.
                 if (!payrollResponse.get(position).payrollCompensation!!.basic.isNullOrEmpty()) {
                     holder.basic!!.visibility = View.VISIBLE
                     // Splitting on "." gives the whole part in ss[0] and the fraction in ss[1].
@@ -443,7 +452,7 @@ class PayrollAdapter(
                 }
             }
         }
-        // With no deductions object, every deduction row keeps its previous state. The totals and
+        // With no deductions object, every deduction row stays hidden. The totals and
         // net pay below are still bound.
         if (payrollResponse.get(position).payrollDeductions != null) {
             // pf is shown in the pfund row, with the same zero test and two-decimal cut as the
@@ -540,7 +549,7 @@ class PayrollAdapter(
             }
         }
         // The totals sit in TextViews whose rows are never toggled here. A zero, null or empty
-        // total leaves the previous text in place. A non-zero one such as "5000" shows as 5000.00.
+        // total leaves the text empty. A non-zero one such as "5000" shows as 5000.00.
         if (payrollResponse.get(position).totalEarnings != "0" && payrollResponse.get(position).totalEarnings != "0.0") {
             if (!payrollResponse.get(position).totalEarnings.isNullOrEmpty()) {
                 val ss = payrollResponse.get(position).totalEarnings!!
