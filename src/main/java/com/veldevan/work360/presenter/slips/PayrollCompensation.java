@@ -228,6 +228,11 @@ public class PayrollCompensation implements Parcelable {
         } else {
             conveyance = in.readString();
         }
+        if (in.readByte() == 0) {
+            noOfDaysStr = null;
+        } else {
+            noOfDaysStr = in.readValue(PayrollCompensation.class.getClassLoader());
+        }
     }
 
     public Integer getCreatedTime() {
@@ -554,6 +559,12 @@ public class PayrollCompensation implements Parcelable {
         } else {
             parcel.writeByte((byte) 1);
             parcel.writeString(conveyance);
+        }
+        if (noOfDaysStr == null) {
+            parcel.writeByte((byte) 0);
+        } else {
+            parcel.writeByte((byte) 1);
+            parcel.writeValue(noOfDaysStr);
         }
     }
 
