@@ -143,6 +143,10 @@ public class KioskJobsTest extends AppTest {
             public String getString(int column) {
                 return file.getPath();
             }
+
+            @Override
+            public void close() {
+            }
         });
     }
 
