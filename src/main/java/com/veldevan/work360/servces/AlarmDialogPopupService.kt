@@ -29,13 +29,15 @@ class AlarmDialogPopupService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // Only above API 26 is the channel and full-screen notification built. API 26 itself and
-        // lower versions start in the foreground with a bare Notification.
-        if (Build.VERSION.SDK_INT> Build.VERSION_CODES.O) {
+        // From API 26 on, the channel and full-screen notification are built. Lower versions
+        // start in the foreground with a bare Notification.
+        if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.O) {
             createNotificationChanel() } else {
            startForeground(115, Notification())
         }
 
+        currentRingtone?.stop()
+        countDownTimer?.cancel()
         val notification: Uri? = RingtoneManager.getActualDefaultRingtoneUri(applicationContext.applicationContext, RingtoneManager.TYPE_ALARM)
         currentRingtone = RingtoneManager.getRingtone(applicationContext, notification)
         currentRingtone?.play()
@@ -46,7 +48,7 @@ class AlarmDialogPopupService : Service() {
 
         // The stop action still runs after the ringtone and timer above have started, so
         // clearAlarms stops those fresh instances and then ends the service.
-        if(intent!!.action == "STOPFOREGROUND_ACTION"){
+        if(intent?.action == "STOPFOREGROUND_ACTION"){
             clearAlarms()
         }
         else{
@@ -72,7 +74,7 @@ class AlarmDialogPopupService : Service() {
 
             currentRingtone?.stop()
             countDownTimer!!.cancel()
-            v!!.cancel()
+            v?.cancel()
             stopForeground(true)
             stopSelf()
         }
