@@ -29,16 +29,18 @@ class BoundaryCheckService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // Only above API 26 is the channel built. API 26 and lower versions start in the
+        // From API 26 the channel is built. Lower versions start in the
         // foreground with a bare Notification.
-        if (Build.VERSION.SDK_INT> Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.O) {
             createNotificationChanel() } else {
            startForeground(112, Notification())
         }
 
+        currentRingtone?.stop()
+        countDownTimer?.cancel()
         val notification: Uri? = RingtoneManager.getActualDefaultRingtoneUri(applicationContext.applicationContext, RingtoneManager.TYPE_ALARM)
         currentRingtone = RingtoneManager.getRingtone(applicationContext, notification)
-        currentRingtone!!.play()
+        currentRingtone?.play()
         val timerInMinutes = 20
         // 20 becomes 20 * 1 * 1000 = 20 000 ms, a 20 second alarm that matches
         // setTimeoutAfter(20000L) on the notification.
@@ -46,9 +48,10 @@ class BoundaryCheckService : Service() {
 
         // The ringtone stopped here is the one started a few lines above, before the service
         // leaves the foreground and ends.
-        if(intent!!.action == "STOPFOREGROUND_ACTION"){
-            currentRingtone!!.stop()
-            v!!.cancel()
+        if(intent?.action == "STOPFOREGROUND_ACTION"){
+            countDownTimer?.cancel()
+            currentRingtone?.stop()
+            v?.cancel()
             stopForeground(true)
             stopSelf()
 
@@ -87,7 +90,7 @@ class BoundaryCheckService : Service() {
             // The alarm ends itself after 20 seconds even when no stop action arrives.
             override fun onFinish() {
                 // Task to be executed when the timer finishes
-                currentRingtone!!.stop()
+                currentRingtone?.stop()
                 v!!.cancel()
                 stopForeground(true)
                 stopSelf()
@@ -155,8 +158,8 @@ class BoundaryCheckService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         countDownTimer!!.cancel()
-        v!!.cancel()
-        currentRingtone!!.stop()
+        v?.cancel()
+        currentRingtone?.stop()
 
         stopForeground(true)
         stopSelf()
