@@ -51,12 +51,13 @@ class ConfigLocationService: Service(),LocationListener {
     private var timerTask: TimerTask? = null
     private var manager: NotificationManager? = null
     var value=1
+    private var locationCallback: LocationCallback? = null
 
     override fun onCreate() {
         super.onCreate()
-        // API 26 and lower take the bare-Notification branch. The channel branch runs only above
-        // API 26.
-        if (Build.VERSION.SDK_INT> Build.VERSION_CODES.O) {
+        // Below API 26 the bare-Notification branch is taken. The channel branch runs from API 26
+        // on.
+        if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.O) {
             createNotificationChanel() }
      else {
         startForeground(
@@ -93,7 +94,7 @@ class ConfigLocationService: Service(),LocationListener {
         // counter is read only when the notification is built, so the title isn't refreshed later.
         val notification = notificationBuilder.setOngoing(true)
             .setContentTitle("App is running count::$counter")
-            .setPriority(NotificationManager.IMPORTANCE_MIN)
+            .setPriority(NotificationCompat.PRIORITY_MIN)
             .setCategory(Notification.CATEGORY_SERVICE)
             .build()
         // Stopping the foreground right after this removes the notification and the foreground
@@ -118,6 +119,9 @@ class ConfigLocationService: Service(),LocationListener {
         if (manager != null) {
             manager!!.cancel(2)
             stopSelf(2)
+        }
+        locationCallback?.let {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(it)
         }
         super.onDestroy()
     }
@@ -191,7 +195,7 @@ class ConfigLocationService: Service(),LocationListener {
             }
             // Without fine location permission, no updates are requested at all.
             if (permission == PackageManager.PERMISSION_GRANTED) {
-                client.requestLocationUpdates(request, object : LocationCallback() {
+                locationCallback = object : LocationCallback() {
                     override fun onLocationResult(locationResult: LocationResult) {
                         val location = locationResult.lastLocation
 
@@ -199,6 +203,7 @@ class ConfigLocationService: Service(),LocationListener {
                         // and later callbacks do nothing.
                         if(value==1){
                             value=2
+                            client.removeLocationUpdates(this)
                             val sharedPreferences: SharedPreferences =
                                 getSharedPreferences("VIVID_PREF", MODE_PRIVATE)
                             val editor: SharedPreferences.Editor = sharedPreferences.edit()
@@ -218,7 +223,8 @@ class ConfigLocationService: Service(),LocationListener {
                         }
 
                     }
-                }, null)
+                }
+                client.requestLocationUpdates(request, locationCallback!!, null)
             }
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
