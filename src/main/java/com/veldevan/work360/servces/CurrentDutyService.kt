@@ -36,9 +36,9 @@ class CurrentDutyService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
-        // Only API levels above 26 get the channel-backed full-screen notification. Level 26 and
-        // below start in the foreground with a bare Notification() under id 113.
-        if (Build.VERSION.SDK_INT > 26) {
+        // API level 26 and above get the channel-backed full-screen notification. Levels below
+        // 26 start in the foreground with a bare Notification() under id 113.
+        if (Build.VERSION.SDK_INT >= 26) {
             createNotificationChanel()
         }else {
             startForeground(
@@ -47,6 +47,8 @@ class CurrentDutyService : Service() {
             )
         }
 
+        currentRingtone?.stop()
+        countDownTimer?.cancel()
         val notificationSound = RingtoneManager.getActualDefaultRingtoneUri(applicationContext.applicationContext, RingtoneManager.TYPE_ALARM)
         currentRingtone = RingtoneManager.getRingtone(applicationContext, notificationSound)
         currentRingtone?.play()
@@ -54,7 +56,7 @@ class CurrentDutyService : Service() {
         // 25 becomes 25 * 1000 = 25000 ms, the same span as setTimeoutAfter(25000), so sound,
         // vibration and notification end together.
         startTimer(25)
-        if (intent!!.action == "STOPFOREGROUND_ACTION") {
+        if (intent?.action == "STOPFOREGROUND_ACTION") {
             if (currentRingtone!=null){
                 currentRingtone!!.stop()
             }
@@ -72,6 +74,7 @@ class CurrentDutyService : Service() {
 
     override fun onCreate() {
         super.onCreate()
+        v = getSystemService(VIBRATOR_SERVICE) as Vibrator
     }
 
     private fun startTimer(minuti: Int) {
