@@ -39,10 +39,10 @@ class EmergencyService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // This must be set before createNotificationChanel, which copies it into the EMERGENCY_MSG
         // extra.
-        message = intent!!.action
+        message = intent?.action
 
 
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChanel()
         } else {
             startForeground(
@@ -50,13 +50,15 @@ class EmergencyService : Service() {
                 Notification()
             )
         }
+        mPlayer?.release()
+        countDownTimer?.cancel()
         mPlayer = MediaPlayer.create(this, R.raw.emrgncy_alrm_tune)
         // With looping on, the tune never ends by itself; only clearAlarms stops it.
         mPlayer!!.isLooping = true
         mPlayer!!.start()
         // 20 * 1000 = 20000 ms, matching setTimeoutAfter(20000) on the notification.
         startTimer(20)
-        if (intent.action == "STOPFOREGROUND_ACTION") {
+        if (intent?.action == "STOPFOREGROUND_ACTION") {
             clearAlarms()
         } else {
             v = getSystemService(VIBRATOR_SERVICE) as Vibrator
@@ -143,20 +145,22 @@ class EmergencyService : Service() {
             channel.setShowBadge(false)
             notificationManager.createNotificationChannel(channel)
         }
-        // This path uses foreground id 2; the path for API 26 and below uses 1.
+        // This path uses foreground id 2; the path below API 26 uses 1.
         startForeground(2, notification)
 
     }
 
     /**
-     * Any exception, including from the !! asserts, is printed and swallowed, so callers such as
+     * Any exception is printed and swallowed, so callers such as
      * onDestroy never see it. Steps after the failing one are skipped.
      */
     fun clearAlarms() {
         try {
-            mPlayer!!.stop()
-            countDownTimer!!.cancel()
-            v!!.cancel()
+            mPlayer?.stop()
+            mPlayer?.release()
+            mPlayer = null
+            countDownTimer?.cancel()
+            v?.cancel()
             stopForeground(true)
             stopSelf()
         } catch (e: Exception) {
