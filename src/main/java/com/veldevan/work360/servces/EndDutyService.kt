@@ -35,9 +35,9 @@ class EndDutyService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
-        // Above API 26 this shows the channel-backed full-screen notification; otherwise it uses a
+        // From API 26 on this shows the channel-backed full-screen notification; otherwise it uses a
         // bare Notification() under id 114.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT >= 26) {
             createNotificationChanel()
         }else {
             startForeground(
@@ -46,6 +46,8 @@ class EndDutyService : Service() {
             )
         }
 
+        countDownTimer?.cancel()
+        currentRingtone?.stop()
         val notificationSound = RingtoneManager.getActualDefaultRingtoneUri(applicationContext.applicationContext, RingtoneManager.TYPE_ALARM)
         currentRingtone = RingtoneManager.getRingtone(applicationContext, notificationSound)
         currentRingtone?.play()
@@ -54,7 +56,7 @@ class EndDutyService : Service() {
         startTimer(20)
         // A stop request still runs the start steps above. This branch then stops the ringtone and
         // vibration and ends the service.
-        if (intent!!.action == "STOPFOREGROUND_ACTION") {
+        if (intent?.action == "STOPFOREGROUND_ACTION") {
             currentRingtone?.stop()
             v!!.cancel()
             stopForeground(true)
@@ -68,6 +70,7 @@ class EndDutyService : Service() {
 
     override fun onCreate() {
         super.onCreate()
+        v = getSystemService(VIBRATOR_SERVICE) as Vibrator
     }
 
     private fun startTimer(minuti: Int) {
