@@ -88,14 +88,17 @@ class GpsNoPOpService : Service() {
         val editor = mPreferences!!.edit()
         val tokenHolder = mPreferences!!.getString("TOKEN", "")
 
-        // TOKEN must hold a decodable JWT. The JWT constructor throws on an empty or malformed
-        // string, and nothing here catches that.
-        jwt = JWT(tokenHolder!!)
-        jwt!!.id
+        // An empty TOKEN is not decoded. A malformed one makes the JWT constructor throw, and
+        // nothing here catches that.
+        if (!tokenHolder.isNullOrEmpty()) {
+            jwt = JWT(tokenHolder)
+            jwt!!.id
+        }
 
-        // Both flags are cleared on every start, so a check left pending by an earlier run does
-        // not block this one.
-        editor.putBoolean("NET_OFF_CHECK_SERVER", false).apply()
+        // LOCAL_CACHE_RELEASE is cleared on every start, NET_OFF_CHECK_SERVER only on the first
+        // start of this service instance, so a check left pending by an earlier run does not block
+        // this one.
+        if (startId == 1) editor.putBoolean("NET_OFF_CHECK_SERVER", false).apply()
         editor.putBoolean("LOCAL_CACHE_RELEASE", false).apply()
 
         // onStartCommand runs on the main thread, and Room refuses main-thread queries without
@@ -120,10 +123,10 @@ class GpsNoPOpService : Service() {
                 // The flag is raised before the request so the response callback can see a send is
                 // in progress.
                 editor.putBoolean("NET_OFF_CHECK_SERVER", true).apply()
-                // With PREF_DUTIES empty, start keeps its default field values and is still sent.
+                // With PREF_DUTIES empty, nothing is sent and the cached row is kept.
                 if (!login_success!!.isEmpty()) {
-                    // A null or unparsable field jumps to the catch below. Fields from that point
-                    // on keep their defaults, and the request still goes out.
+                    // A null or unparsable field jumps to the catch below, which skips the upload
+                    // and drops the unreadable row.
                     start.dutyId = db.cacheDao().allNotes[0].dutyid!!.toInt()
                     start.userId = db.cacheDao().allNotes[0].userId!!.toInt()
                     start.error = db.cacheDao().allNotes[0].error!!.toInt()
@@ -140,9 +143,19 @@ class GpsNoPOpService : Service() {
                         start.type = db.cacheDao().allNotes[0].dutyType!!.toInt()
                     }
 
+                } else {
+                    editor.putBoolean("NET_OFF_CHECK_SERVER", false).apply()
+                    db.close()
+                    stopSelf()
+                    return Service.START_NOT_STICKY
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                editor.putBoolean("NET_OFF_CHECK_SERVER", false).apply()
+                db.cacheDao().delete(db.cacheDao().allNotes[0])
+                db.close()
+                stopSelf()
+                return Service.START_NOT_STICKY
             }
 
 
@@ -234,11 +247,15 @@ class GpsNoPOpService : Service() {
                         e.printStackTrace()
 
                     }
+                    db.close()
 
 
                 }).execute()
 
 
+        } else {
+            db.close()
+            stopSelf()
         }
 
 
