@@ -91,7 +91,14 @@ class GpsOffService : Service() {
         val mPreferences = getSharedPreferences("VIVID_PREF", 0)
         val tokenHolder = mPreferences!!.getString("TOKEN", "")
 
-        jwt = JWT(tokenHolder!!)
+        // A token that JWT cannot decode stops the service before any trace is built.
+        try {
+            jwt = JWT(tokenHolder!!)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            stopSelf()
+            return Service.START_NOT_STICKY
+        }
         jwt!!.id
         val login_success = mPreferences!!.getString("PREF_DUTIES", "")
 
@@ -129,10 +136,10 @@ class GpsOffService : Service() {
 
         var cd =
             getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        // getNetworkInfo returns null when the device lacks that network type, and the !! then
-        // throws.
-        if (cd.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!!.state == NetworkInfo.State.CONNECTED ||
-            cd.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!!.state == NetworkInfo.State.CONNECTED
+        // getNetworkInfo returns null when the device lacks that network type, which counts as
+        // not connected.
+        if (cd.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)?.state == NetworkInfo.State.CONNECTED ||
+            cd.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.state == NetworkInfo.State.CONNECTED
         ) {
 
             val ENDPOINT = mPreferences.getInt("PREF_DUTY_ID", 0).toString() + "/trace"
@@ -147,7 +154,7 @@ class GpsOffService : Service() {
                 }).execute()
 
         } else {
-            // With PREF_DUTIES empty, Gson returns null here, and the duties!! below throws.
+            // With PREF_DUTIES empty, Gson returns null here, and the cached row has no duty details.
             var duties: Duties? = Gson().fromJson(
                 mPreferences!!.getString("PREF_DUTIES", ""),
                 Duties::class.java
@@ -178,8 +185,8 @@ class GpsOffService : Service() {
                         time_trace.toString(),
                         jwt!!.audience!![0],
                         "Gpsoff alert",
-                        duties!!.response?.get(0)?.status?.let { Utils.getDutyType(it).toString() },
-                        duties!!.response?.get(0)?.id.toString(),
+                        duties?.response?.get(0)?.status?.let { Utils.getDutyType(it).toString() },
+                        duties?.response?.get(0)?.id.toString(),
                         "0.0",
                         "0.0",
                         errorMsg.toString(),
@@ -198,8 +205,8 @@ class GpsOffService : Service() {
                         time_trace.toString(),
                         jwt!!.audience!![0],
                         "Gpsoff alert",
-                        duties!!.response?.get(0)?.status?.let { Utils.getDutyType(it).toString() },
-                        duties!!.response?.get(0)?.id.toString(),
+                        duties?.response?.get(0)?.status?.let { Utils.getDutyType(it).toString() },
+                        duties?.response?.get(0)?.id.toString(),
                         "0.0",
                         "0.0",
                         errorMsg.toString(),
@@ -211,6 +218,7 @@ class GpsOffService : Service() {
                 stopSelf()
 
             }
+            db.close()
         }
 
 
