@@ -52,6 +52,7 @@ class LocationBngServices : Service(),LocationListener {
 
     private  var locationManager: LocationManager?=null
     private var locationProvider:LocationProvider? =null
+    private var locationCallback: LocationCallback? = null
 
 
 
@@ -61,9 +62,8 @@ class LocationBngServices : Service(),LocationListener {
 
         super.onCreate()
 
-        // The test is strictly greater than O, so API 26 itself takes the bare Notification()
-        // branch.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O)
+        // The test includes O, so API 26 and above create a notification channel first.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             createNotificationChanel()
         else startForeground(1, Notification())
 
@@ -114,7 +114,7 @@ class LocationBngServices : Service(),LocationListener {
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
-        startTimer()
+        if (timer == null) startTimer()
         return START_STICKY
     }
 
@@ -122,6 +122,9 @@ class LocationBngServices : Service(),LocationListener {
         if (manager != null) {
             manager!!.cancel(2)
             stopSelf(2)
+        }
+        locationCallback?.let {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(it)
         }
         super.onDestroy()
         stoptimertask()
@@ -207,7 +210,7 @@ class LocationBngServices : Service(),LocationListener {
                     Log.d("Location Service", "location update $location")
 
                 }
-            }, null)
+            }.also { locationCallback = it }, null)
         } catch (e: Exception) {
             // Any exception stops the setup, and the service keeps running without location
             // updates.
