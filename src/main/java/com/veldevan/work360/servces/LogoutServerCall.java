@@ -103,6 +103,9 @@ public class LogoutServerCall extends Service implements LocationListener {
             manager.cancel(4);
             stopSelf(4);
         }
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
         super.onDestroy();
         super.onDestroy();
 
@@ -124,10 +127,10 @@ public class LogoutServerCall extends Service implements LocationListener {
         getLocation();
 
         SharedPreferences sharedPreferences = getSharedPreferences("VIVID_PREF", 0);
-        jwt = new JWT(sharedPreferences.getString("TOKEN", ""));
-        jwt.getId();
         StartDutyObject startDutyObject = new StartDutyObject();
         try {
+            jwt = new JWT(sharedPreferences.getString("TOKEN", ""));
+            jwt.getId();
             // With no cached duties, the object is sent with default fields only; the request
             // still goes out. Only the first duty in the response is used. An empty list or a bad
             // token throws into the catch, leaving the fields set so far.
