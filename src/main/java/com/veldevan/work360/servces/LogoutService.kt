@@ -28,7 +28,7 @@ class LogoutService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             createNotificationChanel()
         }
         else startForeground(116,Notification())
@@ -37,18 +37,19 @@ class LogoutService : Service() {
             applicationContext.applicationContext, RingtoneManager.TYPE_ALARM
         )
 
+        currentRingtone?.stop()
+        mCountDownTimer?.cancel()
         currentRingtone  = RingtoneManager.getRingtone(applicationContext, defaultRingtoneUri)
-        currentRingtone!!.play()
+        currentRingtone?.play()
         // 45 seconds matches setTimeoutAfter(45000) on the notification.
         startTimer(45)
 
 
 
 
-        // The vibrator is set only on starts without this action, so a stop intent needs an
-        // earlier start to have set it.
-        if (intent!!.action == "STOPFOREGROUND_ACTION") {
-            currentRingtone!!.stop()
+        // The vibrator is also set in onCreate, so a stop intent can cancel it on any instance.
+        if (intent?.action == "STOPFOREGROUND_ACTION") {
+            currentRingtone?.stop()
             v!!.cancel()
 
             stopForeground(true)
@@ -66,6 +67,7 @@ class LogoutService : Service() {
 
     override fun onCreate() {
         super.onCreate()
+        v = getSystemService(VIBRATOR_SERVICE) as Vibrator
 
 
     }
@@ -80,7 +82,7 @@ class LogoutService : Service() {
             }
 
             override fun onFinish() {
-                currentRingtone!!.stop()
+                currentRingtone?.stop()
                 v!!.cancel()
                 stopForeground(true)
                 stopSelf()
@@ -140,7 +142,7 @@ class LogoutService : Service() {
         // Assumes that the timer, vibrator and ringtone were all set by onStartCommand.
         mCountDownTimer!!.cancel()
         v!!.cancel()
-        currentRingtone!!.stop()
+        currentRingtone?.stop()
 
 
         stopForeground(true)
