@@ -25,6 +25,7 @@ import org.json.JSONObject
 class NetworkOffService : Service() {
     private var manager: NotificationManager? = null
     private var jwt: JWT? = null
+    private var cacheDb: CacheDataBase? = null
     var lat: Double = 0.0
     var lng: Double = 0.0
 
@@ -71,27 +72,33 @@ class NetworkOffService : Service() {
             manager!!.cancel(17)
             stopSelf(17)
         }
+        cacheDb?.close()
         super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         val mPreferences = getSharedPreferences("VIVID_PREF", 0)
         val editor = mPreferences.edit()
-        jwt = JWT(mPreferences.getString("TOKEN", "")!!)
-        jwt!!.getId()
+        val token = mPreferences.getString("TOKEN", "")!!
+        if (token.isNotEmpty()) {
+            jwt = JWT(token)
+            jwt!!.getId()
+        }
 
-        // Both flags are cleared on every start. NET_OFF_CHECK_SERVER is set to true just before
+        // LOCAL_CACHE_RELEASE is cleared on every start, NET_OFF_CHECK_SERVER only on the first
+        // start of this service instance. NET_OFF_CHECK_SERVER is set to true just before
         // the upload and back to false in the response callback.
-        editor.putBoolean("NET_OFF_CHECK_SERVER", false).apply()
+        if (startId == 1) editor.putBoolean("NET_OFF_CHECK_SERVER", false).apply()
         editor.putBoolean("LOCAL_CACHE_RELEASE", false).apply()
 
         // The cache is queried on the calling thread, which is why main-thread queries are
         // allowed. A schema change wipes the cached rows instead of failing to open.
-        val db: CacheDataBase =
+        val db: CacheDataBase = cacheDb ?:
             Room.databaseBuilder(applicationContext, CacheDataBase::class.java!!, "databaseRoom")
                 .fallbackToDestructiveMigration()
                 .allowMainThreadQueries()
                 .build()
+        cacheDb = db
 
         // Each start sends at most one cached entry, the first row returned by allNotes.
         if (db!!.cacheDao()!!.allNotes.size > 0) {
@@ -100,11 +107,11 @@ class NetworkOffService : Service() {
                 try {
                     editor.putBoolean("NET_OFF_CHECK_SERVER", true).apply()
                     val mPrefDutys = mPreferences.getString("PREF_DUTIES", "")
-                    // Fields are copied only when PREF_DUTIES is non-empty. Otherwise the upload
-                    // still goes out with the object's default values.
+                    // Fields are copied only when PREF_DUTIES is non-empty. Otherwise nothing is
+                    // uploaded and the cached row is kept.
                     if (!mPrefDutys!!.isEmpty()) {
-                        // A null field or non-numeric text throws here. The catch below lets the
-                        // upload go ahead with the fields set up to that point.
+                        // A null field or non-numeric text throws here. The catch below then skips
+                        // the upload and drops the unreadable row.
                         gpsObject.dutyId = db!!.cacheDao()!!.allNotes.get((0)).dutyid!!.toInt()
                         gpsObject.userId = db!!.cacheDao()!!.allNotes.get((0)).userId!!.toInt()
                         gpsObject.error = db!!.cacheDao()!!.allNotes.get((0)).error!!.toInt()
@@ -127,9 +134,17 @@ class NetworkOffService : Service() {
                                 )
                             )
                         }
+                    } else {
+                        editor.putBoolean("NET_OFF_CHECK_SERVER", false).apply()
+                        stopSelf()
+                        return START_NOT_STICKY
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    editor.putBoolean("NET_OFF_CHECK_SERVER", false).apply()
+                    db.cacheDao().delete(db.cacheDao().allNotes[0])
+                    stopSelf()
+                    return START_NOT_STICKY
                 }
                 // The path is built from the stored duty id, e.g. 42 gives "42/trace", and a
                 // missing id gives "0/trace".
