@@ -30,12 +30,12 @@ class NextDutyService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-
+        v = getSystemService(VIBRATOR_SERVICE) as Vibrator
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // The check is strictly greater, so API 26 itself takes the else branch.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        // The check includes API 26, so every API level that needs a channel creates one.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChanel()
         } else {
             startForeground(112, Notification())
@@ -45,6 +45,7 @@ class NextDutyService : Service() {
             applicationContext.applicationContext,
             RingtoneManager.TYPE_ALARM
         )
+        currentRingtone?.stop()
         currentRingtone = RingtoneManager.getRingtone(applicationContext, notification)
         currentRingtone?.play()
 
@@ -53,9 +54,8 @@ class NextDutyService : Service() {
         // vibrations overlap.
         startTimer(25)
 
-        // v is assigned only on a non-stop start, so the stop path depends on an earlier start of
-        // this instance.
-        if (intent!!.action == "STOPFOREGROUND_ACTION") {
+        // v is assigned in onCreate, so the stop path can use it on any instance.
+        if (intent?.action == "STOPFOREGROUND_ACTION") {
             currentRingtone?.stop()
             v!!.cancel()
             stopForeground(true)
@@ -69,6 +69,7 @@ class NextDutyService : Service() {
     }
 
     private fun startTimer(minuti: Int) {
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer((minuti * 1000).toLong(), 500) {
             override fun onTick(millisUntilFinished: Long) {
                 // Vibrate phone with ringtone
