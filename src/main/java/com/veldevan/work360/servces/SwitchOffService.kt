@@ -94,6 +94,7 @@ class SwitchOffService : Service(), LocationListener {
      * stopSelf(25) stops the service only when 25 is the most recent start id.
      */
     override fun onDestroy() {
+        locationManager?.removeUpdates(this)
         if (manager != null) {
             manager!!.cancel(25)
             stopSelf(25)
@@ -120,15 +121,20 @@ class SwitchOffService : Service(), LocationListener {
 
         val mPreferences = getSharedPreferences("VIVID_PREF", MODE_PRIVATE)
         val token = mPreferences.getString("TOKEN", "")
-        // This parse sits outside the try below, so a token that JWT cannot decode is not caught
-        // here.
-        jwt = JWT(token!!)
+        // A token that JWT cannot decode stops the service before any trace is built.
+        try {
+            jwt = JWT(token!!)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            stopSelf()
+            return START_NOT_STICKY
+        }
 
         jwt!!.id
         val trace = StartDutyObject()
 
-        // Any exception leaves trace with only the fields set so far, and it is still sent or
-        // cached below.
+        // Any exception stops the service, so a trace with only some fields set is neither sent
+        // nor cached.
         try {
             if (mPreferences.getString("PREF_DUTIES", "")?.isNotEmpty()!!) {
 
@@ -162,8 +168,7 @@ class SwitchOffService : Service(), LocationListener {
                 // Seconds since epoch. toInt stays exact only while the value is at most
                 // Int.MAX_VALUE (2147483647).
                 time_trace = System.currentTimeMillis() / 1000
-                // errorMsg is also read by the offline branch as alert_time. It is null there if
-                // this try failed before this line on the first start.
+                // errorMsg is also read by the offline branch as alert_time.
                 errorMsg = 11
                 trace.error = errorMsg
                 trace.latitude = mlat
@@ -175,6 +180,8 @@ class SwitchOffService : Service(), LocationListener {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            stopSelf()
+            return START_NOT_STICKY
         }
 
         val cm =
@@ -212,7 +219,11 @@ class SwitchOffService : Service(), LocationListener {
                     ""
                 ), Duties::class.java
             )
-            val res = duties.response?.get(0)
+            val res = duties?.response?.getOrNull(0)
+            if (res == null) {
+                stopSelf()
+                return START_NOT_STICKY
+            }
             var mlat = 0.0
             var mlong = 0.0
             // Unlike the online path, there is no fallback to stored preferences. A missing fix is
@@ -296,6 +307,7 @@ class SwitchOffService : Service(), LocationListener {
                 stopSelf()
 
             }
+            db.close()
 
 
         }
