@@ -16,6 +16,7 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.BatteryManager
 import android.os.Build
+import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
@@ -114,6 +115,12 @@ abstract class TraceService(private val notifyId: Int) : Service(), LocationList
         locationManager.removeUpdates(this)
         callback(location)
     }
+
+    override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
+
+    override fun onProviderEnabled(provider: String) {}
+
+    override fun onProviderDisabled(provider: String) {}
 
     /**
      * [gpsOff] with GPS off, [noRadius] for a duty without radius, else [inside] or [outside] the
