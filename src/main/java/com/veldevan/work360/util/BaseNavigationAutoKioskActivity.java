@@ -141,7 +141,9 @@ public class BaseNavigationAutoKioskActivity extends BaseActivity implements Vie
             // IntialActivity, anything else to LoginActivity. finishAffinity clears the task, so
             // Back cannot return to a logged-in screen.
             int checkLenght = cacheDataBase.cacheDao().getAllNotes().size();
-            if (checkLenght > 0 && cacheDataBase.cacheDao().getAllNotes().get(checkLenght - 1).getDutyType().equalsIgnoreCase("logout")) {
+            boolean lastIsLogout = checkLenght > 0 && cacheDataBase.cacheDao().getAllNotes().get(checkLenght - 1).getDutyType().equalsIgnoreCase("logout");
+            cacheDataBase.close();
+            if (lastIsLogout) {
                 startActivity(new Intent(mContext, IntialActivity.class));
                 finishAffinity();
                 overridePendingTransition(R.anim.left_in, R.anim.right_out);
