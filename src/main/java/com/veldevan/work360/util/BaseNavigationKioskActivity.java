@@ -162,6 +162,7 @@ public class BaseNavigationKioskActivity extends BaseActivity implements View.On
                 finishAffinity();
                 overridePendingTransition(R.anim.left_in, R.anim.right_out);
             }
+            cacheDataBase.close();
 
         });
     }
