@@ -85,6 +85,7 @@ object Utils {
             LocationServices.SettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequestBuilder.build())
         result.setResultCallback { result1 ->
             val status = result1.status
+            googleApiClient.disconnect()
             when (status.statusCode) {
                 LocationSettingsStatusCodes.SUCCESS -> Log.i("gps permissions", "All location settings are satisfied.")
                 LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> {
@@ -193,10 +194,10 @@ object Utils {
         var isNetAvailable = false
         val manager = mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // Wi-Fi is checked only when mobile is not connected.
-        if (manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!!.state == NetworkInfo.State.CONNECTED) {
+        if (manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)?.state == NetworkInfo.State.CONNECTED) {
             isNetAvailable = true
         } else {
-            if (manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!!.state == NetworkInfo.State.CONNECTED) {
+            if (manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.state == NetworkInfo.State.CONNECTED) {
                 isNetAvailable = true
             }
         }
@@ -642,7 +643,7 @@ object Utils {
                 } else {
                     // This pattern needs a seconds field. A string without one throws
                     // ParseException, which is caught below, so no alarm is set.
-                    val formatter = SimpleDateFormat("dd-MM-yyyy hh:mm:ss")
+                    val formatter = SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
                     val date = formatter.parse(currentDuty.endTimeStr)
                     val calendar = Calendar.getInstance()
                     val dateTime = calendar.time

@@ -1,6 +1,6 @@
 // Stand-in for Play services' GoogleApiClient (play-services-base): the real client binds to the
 // Google Play services app, which a Robolectric host lacks, so it would never connect. This one
-// connects at once: connect() posts onConnected to the main thread.
+// connects at once: connect() posts onConnected to the main thread; disconnect() drops it if not yet run.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ import java.util.List;
 public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -25,9 +26,14 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        handler.post(() -> {
             for (ConnectionCallbacks c : callbacks) c.onConnected(null);
         });
+    }
+
+    /** Nothing is bound here: a connection not yet reported is dropped. */
+    public void disconnect() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     public interface ConnectionCallbacks {
