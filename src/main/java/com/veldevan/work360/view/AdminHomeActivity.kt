@@ -356,11 +356,12 @@ class AdminHomeActivity: BaseNavigationActivity(), OnMapReadyCallback , AdminVie
         f.createNewFile()
         res = "IMG_$timeStamp.jpg"
         val photo = data!!.extras!!["data"] as Bitmap
-        getResizedBitmap(photo, 500)
+        val resized = getResizedBitmap(photo, 500)
         val bytes = ByteArrayOutputStream()
-        photo.compress(Bitmap.CompressFormat.JPEG, 50, bytes)
+        resized.compress(Bitmap.CompressFormat.JPEG, 50, bytes)
         val bitmapData = bytes.toByteArray()
         photo.recycle()
+        resized.recycle()
         val fos = FileOutputStream(f)
         fos.write(bitmapData)
         fos.flush()
@@ -404,6 +405,7 @@ class AdminHomeActivity: BaseNavigationActivity(), OnMapReadyCallback , AdminVie
     }
 
     override fun onDestroy() {
+        appUpdateManager?.unregisterListener(installStateUpdatedListener)
         super.onDestroy()
     }
     /**
@@ -819,7 +821,7 @@ class AdminHomeActivity: BaseNavigationActivity(), OnMapReadyCallback , AdminVie
         if (mPreferences!!.getString(AppConstants.PREF_DUTIES, "")!!.length >0 ){
             val periodsObject = Gson().fromJson(mPreferences!!.getString(AppConstants.PREF_DUTIES, ""), Duties::class.java)
             val response = periodsObject.response
-            val mData = if (response == null) null else response[0]
+            val mData = response?.firstOrNull()
             if (mData?.montlyDutiesCount != null){
                 duties_count!!.text = mData?.montlyDutiesCount.toString()
             }else {
@@ -879,14 +881,14 @@ class AdminHomeActivity: BaseNavigationActivity(), OnMapReadyCallback , AdminVie
         mPrefEditor!!.putInt("START_DUTY_TIME_REMINDER", 0).apply()
         mPrefEditor!!.putInt("END_DUTY_TIME_REMINDER", 0).apply()
         if (jsonObject != null && jsonObject.status.equals("true",true)){
-            val startDutyAllowTime = jsonObject.response?.get(0)?.dutySettings?.startTimeDeviation
-            mPrefEditor!!.putInt("START_DUTY_ALLOW_TIME", startDutyAllowTime!!) // it means duty time is allowable to start duty
-            val endDutyAllowTime = jsonObject.response?.get(0)?.dutySettings?.allowEndBeforeHours
-            mPrefEditor!!.putInt("END_DUTY_ALLOW_TIME", endDutyAllowTime!!)
-            val startDutyReminderTime = jsonObject.response?.get(0)?.dutySettings?.dutyStartTimeReminder
-            mPrefEditor!!.putInt("START_DUTY_TIME_REMINDER", startDutyReminderTime!!)
-            val endDutyReminderTime = jsonObject.response?.get(0)?.dutySettings?.dutyEndTimeReminder
-            mPrefEditor!!.putInt("END_DUTY_TIME_REMINDER", endDutyReminderTime!!)
+            val startDutyAllowTime = jsonObject.response?.firstOrNull()?.dutySettings?.startTimeDeviation
+            mPrefEditor!!.putInt("START_DUTY_ALLOW_TIME", startDutyAllowTime ?: 0) // it means duty time is allowable to start duty
+            val endDutyAllowTime = jsonObject.response?.firstOrNull()?.dutySettings?.allowEndBeforeHours
+            mPrefEditor!!.putInt("END_DUTY_ALLOW_TIME", endDutyAllowTime ?: 0)
+            val startDutyReminderTime = jsonObject.response?.firstOrNull()?.dutySettings?.dutyStartTimeReminder
+            mPrefEditor!!.putInt("START_DUTY_TIME_REMINDER", startDutyReminderTime ?: 0)
+            val endDutyReminderTime = jsonObject.response?.firstOrNull()?.dutySettings?.dutyEndTimeReminder
+            mPrefEditor!!.putInt("END_DUTY_TIME_REMINDER", endDutyReminderTime ?: 0)
             mPrefEditor?.apply()
             callDefaultFragment()
         }else{
