@@ -254,10 +254,9 @@ class AlarmDialogPopUp : Activity(), LocationSource.OnLocationChangedListener {
         }
         if (fusedLocationProviderClient != null) {
             val locationResult = fusedLocationProviderClient!!.lastLocation
-            // If there is no last known fix, nothing is sent and scanninGoingON stays true, so
-            // later clicks in this dialog do nothing.
+            // If there is no last known fix, the normal trace is sent without the mock check.
             locationResult?.addOnCompleteListener { task ->
-                val location = task.result
+                val location = if (task.isSuccessful) task.result else null
                 if (location != null) {
                     try {
                         // A mock fix starts FakeGpsService at most once per dialog, guarded by
@@ -303,6 +302,8 @@ class AlarmDialogPopUp : Activity(), LocationSource.OnLocationChangedListener {
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
+                } else {
+                    getDefaultResponse()
                 }
             }
         }
@@ -312,11 +313,11 @@ class AlarmDialogPopUp : Activity(), LocationSource.OnLocationChangedListener {
         val connMgr =
             Objects.requireNonNull(getSystemService(CONNECTIVITY_SERVICE)) as ConnectivityManager
         var activeInternet = false
-        if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!!.state ==
+        if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)?.state ==
             NetworkInfo.State.CONNECTED
         ) {
             activeInternet = true
-        } else if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!!.state ==
+        } else if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.state ==
             NetworkInfo.State.CONNECTED
         ) {
             activeInternet = true
@@ -449,6 +450,7 @@ class AlarmDialogPopUp : Activity(), LocationSource.OnLocationChangedListener {
                             batteryLevel.toString(), mPreferences!!.getInt("PREF_TRACK_ID", 0).toString()
                         )
                     )
+                    db.close()
                     scanninGoingON = false
                     mPrefEditor!!.putBoolean("CLOSE", true).apply()
                     finish()
@@ -464,6 +466,7 @@ class AlarmDialogPopUp : Activity(), LocationSource.OnLocationChangedListener {
                             batteryLevel.toString(), mPreferences!!.getInt("PREF_TRACK_ID", 0).toString()
                         )
                     )
+                    db.close()
                     scanninGoingON = false
                     mPrefEditor!!.putBoolean("CLOSE", true).apply()
                     finish()
@@ -559,6 +562,7 @@ class AlarmDialogPopUp : Activity(), LocationSource.OnLocationChangedListener {
         )
         result.setResultCallback { result ->
             val status = result.status
+            googleApiClient.disconnect()
             when (status.statusCode) {
                 LocationSettingsStatusCodes.SUCCESS -> Log.i(
                     "ConfigActivity",
@@ -653,11 +657,11 @@ class AlarmDialogPopUp : Activity(), LocationSource.OnLocationChangedListener {
         val connMgr =
             Objects.requireNonNull(getSystemService(CONNECTIVITY_SERVICE)) as ConnectivityManager
         var activeInternet = false
-        if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!!.state ==
+        if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)?.state ==
             NetworkInfo.State.CONNECTED
         ) {
             activeInternet = true
-        } else if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!!.state ==
+        } else if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.state ==
             NetworkInfo.State.CONNECTED
         ) {
             activeInternet = true
