@@ -75,7 +75,6 @@ class AutoKioskConfigActivity : BaseActivity(), ConfigInterface, ProgressDialogV
                 try {
                     hideKeyboard()
                     finish()
-                    startActivity(Intent(applicationContext, AutoKioskConfigActivity::class.java))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -236,6 +235,7 @@ class AutoKioskConfigActivity : BaseActivity(), ConfigInterface, ProgressDialogV
 
         }catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(applicationContext,"Please select a client, unit and post before saving",Toast.LENGTH_LONG).show()
         }
     }
 }
