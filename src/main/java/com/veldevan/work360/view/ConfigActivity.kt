@@ -233,6 +233,7 @@ class ConfigActivity : BaseActivity(), ConfigInterface,
 
     override fun onDestroy() {
         super.onDestroy()
+        mGoogleApiClient?.disconnect()
         // Clears the click guard so a flag left true can't block configLocation the next time this
         // screen opens.
         mPrefEditor!!.putBoolean("CONFIG_SINGLE_CLICK", false).apply()
@@ -414,6 +415,7 @@ class ConfigActivity : BaseActivity(), ConfigInterface,
      */
     @Synchronized
     protected fun buildGoogleApiClient() {
+        mGoogleApiClient?.disconnect()
         mGoogleApiClient = GoogleApiClient.Builder(this)
             .addConnectionCallbacks(this)
             .addOnConnectionFailedListener(this)
