@@ -158,7 +158,11 @@ class DocumentActivity : BaseActivity(), DocumentsView, DocumentAdapter.Document
             } catch (e: ActivityNotFoundException) {
                 // Clear any package restriction and retry
                 intent.setPackage(null)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e2: ActivityNotFoundException) {
+                    toast("No app found to open this document")
+                }
             }
         }
     }
