@@ -21,6 +21,7 @@ import com.veldevan.work360.presenter.work.WorkVew
 import com.veldevan.work360.servces.CurrentDutyService
 import com.veldevan.work360.util.Utils
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.util.Objects
 
 /**
@@ -107,7 +108,11 @@ class DutyTimeActivity : Activity(), WorkVew {
      */
     override fun reporting(result: String?) {
         val mgson = Gson()
-        val reportObjResponse = mgson.fromJson(result, PatrolPoints::class.java)
+        val reportObjResponse = try {
+            mgson.fromJson(result, PatrolPoints::class.java)
+        } catch (e: JsonParseException) {
+            null
+        }
         if (reportObjResponse != null && reportObjResponse.status.equals("true", ignoreCase = true)) {
             closeService()
             finish()
