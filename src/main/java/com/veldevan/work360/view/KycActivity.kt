@@ -48,7 +48,7 @@ class KycActivity : BaseActivity(), KycInterface {
             var responseObject = Gson().fromJson(result, KycUrlResponce::class.java)
             // A dialog is opened only for a true status with a non-null response list, and that
             // list must have at least one entry, because index 0 is read.
-            if (responseObject != null && responseObject.status.equals("true", true) && responseObject.response != null) {
+            if (responseObject != null && responseObject.status.equals("true", true) && responseObject.response != null && responseObject.response!!.isNotEmpty()) {
                 val dialog = Dialog(this)
                 dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
                 dialog.setContentView(R.layout.dialog_aadhar_web)
@@ -120,7 +120,7 @@ class KycActivity : BaseActivity(), KycInterface {
                 )
             } else {
                 // All other cases are reported as KYC already done: a false status without an
-                // error, or a null response list.
+                // error, or a null or empty response list.
                 Toast.makeText(
                     applicationContext,
                     resources.getString(R.string.already_kye_done),
