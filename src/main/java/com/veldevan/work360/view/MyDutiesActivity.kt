@@ -76,6 +76,7 @@ class MyDutiesActivity : BaseActivity(), PreviousDutiesView, FutDutyAdapter.Duti
         if (result.response?.isEmpty() == true){
             findViewById<TextView>(R.id.no_fut_prev).visibility = View.VISIBLE
             findViewById<TextView>(R.id.no_fut_prev).text = resources.getString(R.string.no_previous_duties_list)
+            findViewById<LinearLayout>(R.id.fut_duties_recycler_lin).visibility = View.GONE
         }else {
                 // A null list or a status other than "true" shows nothing new; only an
                 // "Unauthorized" error with a non-null list shows the message and sends the user
@@ -105,6 +106,7 @@ class MyDutiesActivity : BaseActivity(), PreviousDutiesView, FutDutyAdapter.Duti
         if (result.response?.isEmpty() == true){
             findViewById<TextView>(R.id.no_fut_prev).visibility = View.VISIBLE
             findViewById<TextView>(R.id.no_fut_prev).text = resources.getString(R.string.no_future_duties_list)
+            findViewById<LinearLayout>(R.id.pre_duties_recycler_lin).visibility = View.GONE
         }else{
             if(result.response == null || !result.status.equals("true", ignoreCase = true)){
                 if(result.response != null && result.error != null && result.error.equals("Unauthorized", ignoreCase = true)){
