@@ -155,17 +155,20 @@ class ProfileActivity : BaseActivity(), UploadProfilePicView {
         res = "IMG_" + timeStamp + ".jpg";
         // Without EXTRA_OUTPUT, ACTION_IMAGE_CAPTURE returns only a small bitmap in the "data"
         // extra.
-        val thumbnail = data.extras!!.get("data") as Bitmap
-        getResizedBitmap(thumbnail, 500)
+        val original = data.extras!!.get("data") as Bitmap
+        val thumbnail = getResizedBitmap(original, 500)
         val bos = ByteArrayOutputStream()
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 50, bos)
         val bitmapdata = bos.toByteArray()
         // The bitmap is unusable after this, so it must come after compress.
         thumbnail.recycle()
         val fos = FileOutputStream(f);
-        fos.write(bitmapdata)
-        fos.flush()
-        fos.close()
+        try {
+            fos.write(bitmapdata)
+            fos.flush()
+        } finally {
+            fos.close()
+        }
         try {
             // The key is always "file", so each pick replaces the previous entry and one file is
             // sent.
@@ -219,8 +222,11 @@ class ProfileActivity : BaseActivity(), UploadProfilePicView {
                 projection, "_id=?", arrayOf(id), null)
 
             val colIndex = cursor!!.getColumnIndex(projection[0])
-            val path: String = if (cursor.moveToFirst()) cursor.getString(colIndex) else "";
-            cursor.close();
+            val path: String = try {
+                if (cursor.moveToFirst()) cursor.getString(colIndex) else ""
+            } finally {
+                cursor.close()
+            }
             filehashmapfiles.put("file",File(path));
             if (checkNetConnection()) {
                 uploadProfilePicPresenter!!.sendImageToServer(getUserID(), filehashmapfiles)
