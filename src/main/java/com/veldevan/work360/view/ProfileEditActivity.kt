@@ -66,7 +66,7 @@ class ProfileEditActivity : BaseActivity(), UpdateView {
         gender.add("Other")
         val customAdapter: ArrayAdapter<String> = ArrayAdapter(this, R.layout.spinner_item, gender)
         activityProfileEditBinding!!.spinnerGender.adapter = customAdapter
-        if(activityProfileEditBinding?.profileData?.gender!! > 0){
+        if((activityProfileEditBinding?.profileData?.gender ?: 0) > 0){
             // Codes of 0 or less leave the spinner on its default first item.
             activityProfileEditBinding!!.spinnerGender.setSelection((activityProfileEditBinding?.profileData?.gender!!.minus(1)))
         }
@@ -88,7 +88,7 @@ class ProfileEditActivity : BaseActivity(), UpdateView {
         val customBloodAdapter: ArrayAdapter<String> = ArrayAdapter(this, R.layout.spinner_item, bloodGroup)
         activityProfileEditBinding!!.spinnerBlood.adapter = customBloodAdapter
         if(activityProfileEditBinding?.profileData?.adDtls != null) {
-            if (activityProfileEditBinding?.profileData?.adDtls!!.bloodGroup!! > 0) {
+            if ((activityProfileEditBinding?.profileData?.adDtls!!.bloodGroup ?: 0) > 0) {
                 // Code 9 ("Other") is skipped here; the spinner already defaults to index 0, which
                 // is "Other".
                 if (activityProfileEditBinding?.profileData?.adDtls!!.bloodGroup != null && activityProfileEditBinding?.profileData?.adDtls!!.bloodGroup != 9) {
@@ -246,8 +246,7 @@ class ProfileEditActivity : BaseActivity(), UpdateView {
                             aditional.dojStr = activityProfileEditBinding!!.profileData?.adDtls?.dojStr
                             aditional.adharNo = activityProfileEditBinding!!.aadharText.text.toString()
                             aditional.panNo = activityProfileEditBinding!!.panText.text.toString()
-                            // A blank DL field leaves dlNo untouched, so the reused aditional
-                            // object keeps any value it already held.
+                            aditional.dlNo = null
                             if(activityProfileEditBinding!!.dlText.text.toString().isNotBlank()){
                                 aditional.dlNo = activityProfileEditBinding!!.dlText.text.toString()
                             }
@@ -272,6 +271,7 @@ class ProfileEditActivity : BaseActivity(), UpdateView {
                          aditional.dobStr = activityProfileEditBinding!!.dobText.text.toString()
                          aditional.dojStr = activityProfileEditBinding!!.profileData?.adDtls?.dojStr
                          aditional.adharNo = activityProfileEditBinding!!.aadharText.text.toString()
+                         aditional.panNo = null
                          if(activityProfileEditBinding!!.panText.text.toString().isNotBlank()){
                              if(activityProfileEditBinding!!.panText.text.length != 10){
                                  toastShort(resources.getString(R.string.please_provide_all))
@@ -280,6 +280,7 @@ class ProfileEditActivity : BaseActivity(), UpdateView {
                              }
                          }
 
+                         aditional.dlNo = null
                          if(activityProfileEditBinding!!.dlText.text.toString().isNotBlank()){
                              aditional.dlNo = activityProfileEditBinding!!.dlText.text.toString()
                          }
