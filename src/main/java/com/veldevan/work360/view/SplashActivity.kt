@@ -264,8 +264,10 @@ class SplashActivity : BaseActivity(), ActivityCompat.OnRequestPermissionsResult
                         // including an empty table, goes to login.
                         if (roomSize > 0 && cacheDataBase.cacheDao().allNotes[roomSize - 1].dutyType == "logout"
                         ) {
+                            cacheDataBase.close()
                             callActivity(IntialActivity::class.java, true, false)
                         } else {
+                            cacheDataBase.close()
                             loginData()
                         }
                     }
