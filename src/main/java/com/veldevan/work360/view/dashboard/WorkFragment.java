@@ -412,7 +412,7 @@ public class WorkFragment extends BaseFragment implements WorkVew {
                         // whether or not a dialog appears.
                         boolean checkDutyInstraction = mPreferences.getBoolean("POST_INTRACTION_CHECK", false);
                         if (checkDutyInstraction) {
-                            if (post_in.isEmpty()) {
+                            if (post_in.trim().isEmpty()) {
                                 ((AdminHomeActivity) mContext).mPrefEditor.putBoolean("POST_INTRACTION_CHECK", false);
                                 ((AdminHomeActivity) mContext).mPrefEditor.apply();
                             } else {
@@ -686,8 +686,11 @@ public class WorkFragment extends BaseFragment implements WorkVew {
                     try {
                         Geocoder geocoder = new Geocoder(mContext, Locale.getDefault());
 
-                        // An IOException from the geocoder ends the flow before any duty action.
+                        // An IOException from the geocoder is logged and the flow continues.
                         List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                         // A mock location blocks the action only when the duty has a strict area
                         // and a positive max radius; otherwise the flow continues normally.
                         if (location.isFromMockProvider()) {
@@ -711,9 +714,6 @@ public class WorkFragment extends BaseFragment implements WorkVew {
                         } else {
                             startDutyClickFunctionality();
                         }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
 
                 }
             });
