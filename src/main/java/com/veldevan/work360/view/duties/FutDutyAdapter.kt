@@ -31,13 +31,13 @@ class FutDutyAdapter(
         var start_time_array: Array<String>? =
             duties_response.get(position).startTimeStr?.split(" ")?.toTypedArray()
         var start_time_array_hhmmss: Array<String>? = start_time_array?.get(1)?.split(":")?.toTypedArray()
-        holder.futDutyItemBinding.startTimeIcon.text = start_time_array_hhmmss?.get(0) +":"  + start_time_array_hhmmss?.get(1)
+        holder.futDutyItemBinding.startTimeIcon.text = start_time_array_hhmmss?.let { it.get(0) + ":" + it.get(1) } ?: ""
 
         // Same split as the start time, applied to endTimeStr.
         var end_time_array: Array<String>? =
             duties_response.get(position).endTimeStr?.split(" ")?.toTypedArray()
         var end_time_array_hhmmss: Array<String>? = end_time_array?.get(1)?.split(":")?.toTypedArray()
-        holder.futDutyItemBinding.timeIcon.text = end_time_array_hhmmss?.get(0) +":"  + end_time_array_hhmmss?.get(1)
+        holder.futDutyItemBinding.timeIcon.text = end_time_array_hhmmss?.let { it.get(0) + ":" + it.get(1) } ?: ""
 
          try {
              // Date.toString() gives "EEE MMM dd HH:mm:ss zzz yyyy", so split field 2 is the day,
