@@ -41,12 +41,12 @@ class PreviousDutyPresenter : BasePresenter<PreviousDutiesView>() {
                     }
                 }
 
-                // On failure hideProgress is not called, so the progress indicator stays shown.
+                // On failure the progress indicator is hidden.
                 override fun onFailure(
                     call: Call<Duties>,
                     t: Throwable
                 ) {
-
+                    view?.hideProgress()
                 }
             })
     }
@@ -81,7 +81,7 @@ class PreviousDutyPresenter : BasePresenter<PreviousDutiesView>() {
                     call: Call<Duties>,
                     t: Throwable
                 ) {
-
+                    view?.hideProgress()
                 }
             })
     }
