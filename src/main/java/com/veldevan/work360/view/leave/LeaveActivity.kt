@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
@@ -52,7 +53,7 @@ class LeaveActivity : BaseActivity(){
         // callLeaves runs.
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                // tab2 is set only when the adapter builds page 1. ViewPager preloads the
+                // tab2 is set when the adapter instantiates page 1. ViewPager preloads the
                 // neighbouring page, so with two tabs it already exists once page 0 is shown.
                 if(tab.position == 1){
                     tab2!!.callLeaves()
@@ -88,6 +89,12 @@ class LeaveActivity : BaseActivity(){
 
         override fun getCount(): Int {
             return mNumOfTabs
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val item = super.instantiateItem(container, position)
+            if (position == 1) tab2 = item as PrevLeavesFragment
+            return item
         }
     }
 }
