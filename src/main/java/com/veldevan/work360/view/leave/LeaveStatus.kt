@@ -48,10 +48,10 @@ class LeaveStatus : BaseActivity() {
             // 2023", giving s[2]="05", s[1]="Mar" and s[5]="2023".
             val s = date.toString().split(" ").toTypedArray()
             val yearTwo: Int = Integer.valueOf(s[5])
-            // Years after 2000 are shown as the difference, so 2023 gives "05-Mar-23" and 2005
-            // gives "5".
+            // Years after 2000 are shown as the two-digit difference, so 2023 gives "05-Mar-23" and
+            // 2005 gives "05".
             if (yearTwo > 2000) {
-                val ress = yearTwo - 2000
+                val ress = "%02d".format(yearTwo - 2000)
                 val result = s[2] + "-" + s[1] + "-" + ress
                 startDate.setText(result)
             } else {
@@ -63,7 +63,7 @@ class LeaveStatus : BaseActivity() {
             val s1 = date1.toString().split(" ").toTypedArray()
             val yearTwo1: Int = Integer.valueOf(s1[5])
             if (yearTwo1 > 2000) {
-                val ress = yearTwo1 - 2000
+                val ress = "%02d".format(yearTwo1 - 2000)
                 val result = s1[2] + "-" + s1[1] + "-" + ress
                 endDate.setText(result)
             } else {
