@@ -66,12 +66,13 @@ class LeavesAdapter(
             e.printStackTrace()
         }
 
-        // Holders are reused, so a status outside these three keeps the colour set by an earlier
-        // bind.
+        // Holders are reused, so a status outside these three gets the layout's default colour
+        // back.
         when (leaves[holder.adapterPosition].statusStr.uppercase()) {
             "APPROVED" -> holder.status_tv.setTextColor((BaseApplication.mContext.resources.getColor(R.color.previous_leave_text)))
             "REJECTED" -> holder.status_tv.setTextColor((BaseApplication.mContext.resources.getColor(R.color.red_circle_clr)))
             "PENDING" -> holder.status_tv.setTextColor((BaseApplication.mContext.resources.getColor(R.color.new_notific)))
+            else -> holder.status_tv.setTextColor(holder.defaultStatusColors)
         }
 
         // The listener captures the position from this bind.
@@ -101,6 +102,8 @@ class LeavesAdapter(
             view_click = itemView.findViewById(R.id.view_click)
             time_icon = itemView.findViewById(R.id.time_icon)
         }
+
+        val defaultStatusColors = status_tv.textColors
     }
 
     interface LeavesClick {
