@@ -44,15 +44,18 @@ class UpdateProfilePresenter : BasePresenter<UpdateView?>() {
                 view!!.hideProgress()
                 try {
                     response.body()
-                    // body() is null for non-2xx replies; the !! then throws, and it is only
-                    // logged below.
-                    validateUserProfileResponse(response.body()!!)
+                    // body() is null for non-2xx replies; validation then reports an error
+                    // to the view.
+                    validateUserProfileResponse(response.body())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
 
-            override fun onFailure(call: Call<ProfileModel>, t: Throwable) {}
+            override fun onFailure(call: Call<ProfileModel>, t: Throwable) {
+                view!!.hideProgress()
+                view!!.errorResponse("Sorry could not update profile response, try again after sometime")
+            }
         })
     }
 
