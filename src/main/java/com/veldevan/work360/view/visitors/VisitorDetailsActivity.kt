@@ -258,9 +258,9 @@ class VisitorDetailsActivity : BaseActivity(), VisitorDetailsView {
         // Without EXTRA_OUTPUT, ACTION_IMAGE_CAPTURE returns only a small bitmap under the "data"
         // extra, so that bitmap is what gets saved.
         val thumbnail = extras!!.get("data") as Bitmap
-        thumbnail?.let { getResizedBitmap(it, 500) }
+        val resized = getResizedBitmap(thumbnail, 500)
         val bytes = ByteArrayOutputStream()
-        thumbnail?.compress(Bitmap.CompressFormat.JPEG, 50, bytes)
+        resized.compress(Bitmap.CompressFormat.JPEG, 50, bytes)
         val bitmapData: ByteArray = bytes.toByteArray()
         thumbnail?.recycle()
 
@@ -403,7 +403,7 @@ class VisitorDetailsActivity : BaseActivity(), VisitorDetailsView {
                 4
             }
         }
-        // Any exception in this block is printed, and the form is not sent.
+        // Any exception in this block is printed and reported to the user, and the form is not sent.
         try {
             val requestFile: RequestBody = if (imageffile == null) {
                 RequestBody.create(MediaType.parse("multipart/form-dat"), "")
@@ -493,7 +493,7 @@ class VisitorDetailsActivity : BaseActivity(), VisitorDetailsView {
             sendVisitorData.updatedBy = 0
             sendVisitorData.updatedTime = 0
             // If users is null or the spinner has no selection, this throws. The catch below then
-            // prints the error and nothing is sent.
+            // prints the error, tells the user, and nothing is sent.
             sendVisitorData.userId = users!![meet_spinner!!.selectedItemPosition].id
             // The unit id is stored as a string. A non-numeric value throws here and is caught
             // below.
@@ -505,6 +505,7 @@ class VisitorDetailsActivity : BaseActivity(), VisitorDetailsView {
             visitorDetailsPresenter!!.sendVisitorData(imgFile, sendVisitorData, lImg1, lImg2, lImg3)
         } catch (e: Exception) {
             e.printStackTrace()
+            toast("Could not send visitor details")
         }
     }
 
@@ -571,14 +572,16 @@ class VisitorDetailsActivity : BaseActivity(), VisitorDetailsView {
     }
 
     override fun errorResponse(errorMessage: String?) {
-        // Only "Unauthorized" is acted on. It clears every stored preference and opens the login
-        // screen.
+        // "Unauthorized" clears every stored preference and opens the login screen. Any other
+        // error is shown to the user.
         if (errorMessage.equals("Unauthorized", true)) {
             mPrefEditor!!.clear()
             mPrefEditor!!.commit()
             toast(errorMessage)
             toast("Please Login again")
             callActivity(LoginActivity::class.java,true,false)
+        } else {
+            toast(errorMessage)
         }
     }
 
