@@ -67,7 +67,8 @@ class VisitorDetailsPresenter : BasePresenter<VisitorDetailsView>() {
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-
+                view!!.hideProgress()
+                view!!.errorResponse(t.message ?: "")
             }
         })
     }
