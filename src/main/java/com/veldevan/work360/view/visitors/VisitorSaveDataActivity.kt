@@ -330,9 +330,9 @@ class VisitorSaveDataActivity: BaseActivity(), VisitorDetailsView {
         // With no EXTRA_OUTPUT on the capture intent, the camera returns only a small bitmap under
         // "data". A missing extra throws here.
         val thumbnail = extras!!["data"] as Bitmap
-        getResizedBitmap(thumbnail, 500)
+        val resized = getResizedBitmap(thumbnail, 500)
         val bytes = ByteArrayOutputStream()
-        thumbnail.compress(Bitmap.CompressFormat.JPEG, 50, bytes)
+        resized.compress(Bitmap.CompressFormat.JPEG, 50, bytes)
         val bitmapdata = bytes.toByteArray()
         // The bitmap is recycled once its JPEG bytes are taken, so it must not be drawn or
         // compressed after this line.
@@ -564,6 +564,7 @@ class VisitorSaveDataActivity: BaseActivity(), VisitorDetailsView {
                 imgmutableRequestBody1,imgmutableRequestBody2,imgmutableRequestBody3)
         }catch (e: Exception){
             e.printStackTrace()
+            toast("Unable to save visitor details")
         }
     }
 
