@@ -71,7 +71,7 @@ class VisitorsAdaptor(
             val informationStr = response[position].visitInTimeStr.toString().split(" ").toTypedArray()
             val time = informationStr[1].split(":").toTypedArray()
             if (time[0].toInt() < 12) {
-                holder.start_time.text = time[0] + ":" + time[1] + " AM "
+                holder.start_time.text = (if (time[0].toInt() == 0) "12" else time[0]) + ":" + time[1] + " AM "
             } else if (time[0].toInt() != 12 && time[0].toInt() >= 13) {
                 holder.start_time.text = (time[0].toInt() - 12).toString() + ":" + time[1] + " PM "
             } else {
@@ -86,7 +86,7 @@ class VisitorsAdaptor(
             val time2 = informationStr2[1].split(":").toTypedArray()
             if (time2[0].toInt() < 12) {
                 // The leading "- " makes the two time fields read as a range.
-                holder.end_time.text = "- " + time2[0] + ":" + time2[1] + " AM"
+                holder.end_time.text = "- " + (if (time2[0].toInt() == 0) "12" else time2[0]) + ":" + time2[1] + " AM"
             } else if (time2[0].toInt() != 12 && time2[0].toInt() >= 13) {
                 holder.end_time.text = "- " + (time2[0].toInt() - 12) + ":" + time2[1] + " PM"
             } else {
@@ -110,11 +110,11 @@ class VisitorsAdaptor(
                 // Days 11–13 fall through to "th". For example, "05-03-2024" shows as "05th Mar
                 // 24, ", since Date.toString() pads the day to two digits.
                 if (day == 1 || day == 21 || day == 31) {
-                    // Years after 2000 are shortened by subtracting 2000, with no zero padding:
-                    // 2005 becomes 5, and 2000 itself stays 2000.
+                    // Years after 2000 are shortened to two digits: 2005 becomes 05, and 2000
+                    // itself stays 2000.
                     if (yearTwo > 2000) {
                         holder.date_format.text =
-                            dates[2] + "st " + dates[1] + " " + (yearTwo - 2000) + ", "
+                            dates[2] + "st " + dates[1] + " " + "%02d".format(yearTwo - 2000) + ", "
                     } else {
                         holder.date_format.text =
                             dates[2] + "st " + dates[1] + " " + dates[5] + ", "
@@ -122,7 +122,7 @@ class VisitorsAdaptor(
                 } else if (day == 2 || day == 22) {
                     if (yearTwo > 2000) {
                         holder.date_format.text =
-                            dates[2] + "nd " + dates[1] + " " + (yearTwo - 2000) + ", "
+                            dates[2] + "nd " + dates[1] + " " + "%02d".format(yearTwo - 2000) + ", "
                     } else {
                         holder.date_format.text =
                             dates[2] + "nd " + dates[1] + " " + dates[5] + ", "
@@ -130,7 +130,7 @@ class VisitorsAdaptor(
                 } else if (day == 3 || day == 23) {
                     if (yearTwo > 2000) {
                         holder.date_format.text =
-                            dates[2] + "rd " + dates[1] + " " + (yearTwo - 2000) + ", "
+                            dates[2] + "rd " + dates[1] + " " + "%02d".format(yearTwo - 2000) + ", "
                     } else {
                         holder.date_format.text =
                             dates[2] + "rd " + dates[1] + " " + dates[5] + ", "
@@ -138,7 +138,7 @@ class VisitorsAdaptor(
                 } else {
                     if (yearTwo > 2000) {
                         holder.date_format.text =
-                            dates[2] + "th " + dates[1] + " " + (yearTwo - 2000) + ", "
+                            dates[2] + "th " + dates[1] + " " + "%02d".format(yearTwo - 2000) + ", "
                     } else {
                         holder.date_format.text =
                             dates[2] + "th " + dates[1] + " " + dates[5] + ", "
