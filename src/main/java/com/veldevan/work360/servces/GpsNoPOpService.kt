@@ -57,7 +57,7 @@ class GpsNoPOpService : Service() {
                     NotificationCompat.Builder(this, "com.example.simpleapp")
                         .setOngoing(true)
                         .setContentTitle("App is running in background")
-                        .setPriority(NotificationManager.IMPORTANCE_MIN)
+                        .setPriority(NotificationCompat.PRIORITY_MIN)
                         .setCategory(Notification.CATEGORY_SERVICE).build()
                 // Calling startForeground lets a start through startForegroundService meet the
                 // Oreo foreground requirement. stopForeground(true) then removes the notification

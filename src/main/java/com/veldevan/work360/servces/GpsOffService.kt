@@ -66,7 +66,7 @@ class GpsOffService : Service() {
                     NotificationCompat.Builder(this, "com.example.simpleapp")
                         .setOngoing(true)
                         .setContentTitle("App is running in background")
-                        .setPriority(NotificationManager.IMPORTANCE_MIN)
+                        .setPriority(NotificationCompat.PRIORITY_MIN)
                         .setCategory(Notification.CATEGORY_SERVICE).build()
                 startForeground(
                     13,

@@ -94,7 +94,7 @@ class LocationBngServices : Service(),LocationListener {
             NotificationCompat.Builder(this, CHANNEL_ID.toString()) // don't forget create a notification channel first
                 .setOngoing(true)
                 .setContentTitle("App is running count::$counter")
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build()
         // Id 2 must match the id that onDestroy cancels.

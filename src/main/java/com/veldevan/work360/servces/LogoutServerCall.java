@@ -83,7 +83,7 @@ public class LogoutServerCall extends Service implements LocationListener {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
                 Notification notification = notificationBuilder.setOngoing(true)
                         .setContentTitle("App is running in background")
-                        .setPriority(NotificationManager.IMPORTANCE_MIN)
+                        .setPriority(NotificationCompat.PRIORITY_MIN)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
                 // Uses the same id 4 that onDestroy cancels. The channel id passed to the builder

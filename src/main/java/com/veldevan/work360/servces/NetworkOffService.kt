@@ -49,7 +49,7 @@ class NetworkOffService : Service() {
                     NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 val notification: Notification = notificationBuilder.setOngoing(true)
                     .setContentTitle("App is running in background")
-                    .setPriority(NotificationManager.IMPORTANCE_MIN)
+                    .setPriority(NotificationCompat.PRIORITY_MIN)
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .build()
                 // startForeground meets the platform rule for a service started with

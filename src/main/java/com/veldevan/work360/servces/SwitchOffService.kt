@@ -74,7 +74,7 @@ class SwitchOffService : Service(), LocationListener {
                     )
                 val notification = notificationBuilder.setOngoing(true)
                     .setContentTitle("App is running in background")
-                    .setPriority(NotificationManager.IMPORTANCE_MIN)
+                    .setPriority(NotificationCompat.PRIORITY_MIN)
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .build()
                 // If the service was started with startForegroundService, this call meets the
