@@ -159,7 +159,7 @@ public class WorkFragment extends BaseFragment implements WorkVew {
             duties = new Gson().fromJson(response, Duties.class);
 
             if (duties != null) {
-                if (duties.getStatus().equalsIgnoreCase("true")) {
+                if (duties.getStatus() != null && duties.getStatus().equalsIgnoreCase("true")) {
                     // dutiesResponse still holds the state from before the request. So 0 here
                     // means a start was just accepted, and 1, 4 or 5 mean an end was accepted.
                     if (dutiesResponse.getStatus() == 0) {
@@ -640,9 +640,11 @@ public class WorkFragment extends BaseFragment implements WorkVew {
                     Handler handler = new Handler();
                     handler.postDelayed(() -> {
                         // Without a new fix, the activity's last best location is used. If that is
-                        // null too, lat and lng keep their earlier values, which are 0 until a fix
-                        // has been read.
+                        // null too, lat, lng and altCheck are 0.
                         if (Double.parseDouble(mPreferences.getString("latitude", "0.0")) == 0) {
+                            lat = 0;
+                            lng = 0;
+                            altCheck = 0;
                             if (((AdminHomeActivity) mContext).getLastBestLocation() != null) {
                                 lat = Objects.requireNonNull(((AdminHomeActivity) mContext).getLastBestLocation()).getLatitude();
                                 lng = Objects.requireNonNull(((AdminHomeActivity) mContext).getLastBestLocation()).getLongitude();
@@ -680,8 +682,8 @@ public class WorkFragment extends BaseFragment implements WorkVew {
 
             fusedLocationProviderClient.getLastLocation().addOnCompleteListener(task -> {
 
-                // A null last location ends the flow silently.
-                Location location = task.getResult();
+                // A null last location, or a failed lookup, ends the flow silently.
+                Location location = task.isSuccessful() ? task.getResult() : null;
                 if (location != null) {
                     try {
                         Geocoder geocoder = new Geocoder(mContext, Locale.getDefault());
@@ -939,8 +941,8 @@ public class WorkFragment extends BaseFragment implements WorkVew {
                         Calendar mCalendar3 = rightNow3;
                         mCalendar3.set(Integer.parseInt(convert[2]), Integer.parseInt(convert[1]) - 1, Integer.parseInt(convert[0]), getEndHour, getEndMinute);
                         // For example, an 18:00 end with 15 minutes gives 17:45. Ending is refused
-                        // up to and including 17:45, also when that cutoff falls on a later day
-                        // than now. With an allowance of 0 no check applies.
+                        // before 17:45, also when that cutoff falls on a later day than now. With
+                        // an allowance of 0 no check applies.
                         mCalendar3.add(Calendar.MINUTE, -mPreferences.getInt("END_DUTY_ALLOW_TIME", 0));
                         String[] arr = mCalendar3.getTime().toString().split(" ");
                         String[] time_arr = arr[3].split(":");
@@ -955,7 +957,7 @@ public class WorkFragment extends BaseFragment implements WorkVew {
                         } else if (mPreferences.getInt("END_DUTY_ALLOW_TIME", 0) != 0
                                 && ((arr[2].equalsIgnoreCase(dd1[2])) || (Integer.parseInt(arr[2]) - Integer.parseInt(dd1[2])) == 0)
                                 && Integer.parseInt(time_arr[0]) == Integer.parseInt(ddd1[0])
-                                && (Integer.parseInt(time_arr[1]) >= Integer.parseInt(ddd1[1]))) {
+                                && (Integer.parseInt(time_arr[1]) > Integer.parseInt(ddd1[1]))) {
                             ((AdminHomeActivity) mContext).toast("You are not allowed end duty before " + time_arr[0] + ":" + time_arr[1] + " contact admin/HR");
                         } else {
                             // Ending also needs a non-zero location.
