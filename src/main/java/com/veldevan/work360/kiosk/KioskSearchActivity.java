@@ -210,19 +210,23 @@ public class KioskSearchActivity extends BaseNavigationKioskActivity implements 
                             if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
-                            // If there is no last known location, nothing happens and no message
-                            // is shown.
+                            // If there is no last known location, or the lookup fails, nothing
+                            // happens and no message is shown.
                             fusedLocationProviderClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Location> task) {
-                                    Location location = task.getResult();
+                                    Location location = task.isSuccessful() ? task.getResult() : null;
                                     if (location != null) {
                                         try {
                                             Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
-                                            // If the geocoder throws IOException, this attempt
-                                            // ends before any duty check.
-                                            geocoder.getFromLocation(
-                                                    location.getLatitude(), location.getLongitude(), 1);
+                                            // An IOException from the geocoder is logged and the
+                                            // duty check goes on.
+                                            try {
+                                                geocoder.getFromLocation(
+                                                        location.getLatitude(), location.getLongitude(), 1);
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
                                             // A mock location blocks the duty only when strict
                                             // area check is on and a radius is set. The dialog
                                             // then sends the user to developer settings.
@@ -249,7 +253,7 @@ public class KioskSearchActivity extends BaseNavigationKioskActivity implements 
                                             } else {
                                                 getLocationKioskDuty(duties);
                                             }
-                                        } catch (IOException e) {
+                                        } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
