@@ -166,7 +166,7 @@ class AlarmReceiver : BroadcastReceiver() {
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             fusedLocationProviderClient?.lastLocation?.addOnCompleteListener {
-                val currentLocation = it.result
+                val currentLocation = if (it.isSuccessful) it.result else null
                 // When there is no last known location, nothing happens at all: no mock check and
                 // no default response.
                 if (currentLocation != null) {
