@@ -257,6 +257,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
                     finishAffinity()
                     overridePendingTransition(R.anim.left_in, R.anim.right_out)
                 }
+                db.close()
             }
         })
 

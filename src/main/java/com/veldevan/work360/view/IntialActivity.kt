@@ -51,4 +51,9 @@ class IntialActivity : LoginActivity() {
         logoutRow?.let { cacheDataBase!!.cacheDao().delete(it) }
         logoutRow = null
     }
+
+    override fun onDestroy() {
+        cacheDataBase?.close()
+        super.onDestroy()
+    }
 }
