@@ -863,6 +863,29 @@ public class KioskSearchActivity extends BaseNavigationKioskActivity implements 
     }
 
     @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates((android.location.LocationListener) this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void sendResponse(String response) {
 
     }

@@ -1175,6 +1175,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
         LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
             .setResultCallback { result1 ->
                 val status = result1.status
+                googleApiClient.disconnect()
                 when (status.statusCode) {
                     CommonStatusCodes.SUCCESS -> Log.i(TAG, "All location settings are satisfied.")
                     CommonStatusCodes.RESOLUTION_REQUIRED -> {
