@@ -65,7 +65,7 @@ class MyDutyImformationActivity : BaseActivity(), MusterUpdateView {
             val splitStartTimeStrTwo = splitStartTimeStr?.get(1)?.split(":")?.toTypedArray()
 
             binding.startTimeIcon.text =
-                splitStartTimeStrTwo?.get(0) + ":" + splitStartTimeStrTwo?.get(1)
+                splitStartTimeStrTwo?.let { it.get(0) + ":" + it.get(1) } ?: ""
         }
 
         if (endTime.equals("-", true)) {
@@ -74,7 +74,7 @@ class MyDutyImformationActivity : BaseActivity(), MusterUpdateView {
             val splitEndTimeStr = endTime?.split(" ")?.toTypedArray()
             val splitEndTimeStrTwo = splitEndTimeStr?.get(1)?.split(":")?.toTypedArray()
 
-            binding.timeIcon.text = splitEndTimeStrTwo?.get(0) + ":" + splitEndTimeStrTwo?.get(1)
+            binding.timeIcon.text = splitEndTimeStrTwo?.let { it.get(0) + ":" + it.get(1) } ?: ""
         }
         try {
             val f: SimpleDateFormat =
@@ -86,10 +86,10 @@ class MyDutyImformationActivity : BaseActivity(), MusterUpdateView {
             val splitstartDate: List<String> = d.toString().split(" ")
 
             // Index 1 is the month abbreviation, 2 the day and 5 the year. Years after 2000 drop
-            // to two digits, e.g. 2024 shows "12-Mar-24".
+            // to two digits, e.g. 2024 shows "12-Mar-24" and 2005 "12-Mar-05".
             val splityear = splitstartDate[5].toInt()
             if (splityear > 2000) {
-                val splityearTwo: Int = splityear - 2000
+                val splityearTwo = "%02d".format(splityear - 2000)
 
                 binding.futStartDate.text =
                     splitstartDate[2] + "-" + splitstartDate[1] + "-" + splityearTwo
