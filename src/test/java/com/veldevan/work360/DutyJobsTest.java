@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.Service;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -371,6 +372,14 @@ public class DutyJobsTest extends AppTest {
             idle(20000);
         }
         waitForTraces(2, 0, 2, 3);
+        // a tablet without mobile data answers over Wi-Fi
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        fire(AlarmReceiver.class);
+        screen(run(AlarmDialogPopupService.class), AlarmDialogPopUp.class).findViewById(R.id.yes_tv).performClick();
+        waitForTraces(2, 0, 2, 3, 0);
         network(false);
         fire(AlarmReceiver.class);
         AlarmDialogPopUp popup = screen(run(AlarmDialogPopupService.class), AlarmDialogPopUp.class);
@@ -378,6 +387,18 @@ public class DutyJobsTest extends AppTest {
         waitFor("the cached answer", () -> cached().size() == 1);
         assertEquals("Live alert", cached().get(0).getTrackType());
         assertEquals("0", cached().get(0).getError());
+    }
+
+    /** The alarm services are sticky: restarted by the system without an intent, they ring again. */
+    @Test
+    public void alarmServicesRestartedWithoutAnIntentRingAgain() {
+        ShadowMediaPlayer.setMediaInfoProvider(tune -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        for (Class<? extends Service> cls : List.of(CurrentDutyService.class, EndDutyService.class, NextDutyService.class,
+                AlarmDialogPopupService.class, EmergencyService.class)) {
+            Service service = Robolectric.buildService(cls).create().get();
+            assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
+            assertNotNull(cls.getSimpleName(), shadowOf(service).getLastForegroundNotification());
+        }
     }
 
     /** While on duty: the ongoing notification, the end reminder and an emergency alert. */

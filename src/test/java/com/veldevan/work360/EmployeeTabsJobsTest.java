@@ -203,7 +203,14 @@ public class EmployeeTabsJobsTest extends AppTest {
         clickText(home, app.getString(R.string.kiosk_send_alert));
         later(1);
         waitFor("the alert", () -> (app.getString(R.string.medium_emer) + " " + app.getString(R.string.alert_sent)).equals(lastToast()));
+        // an alert raised just before leaving the tab is still sent
+        later(2);
+        clickText(home, app.getString(R.string.high_emer));
+        later(0);
+        clickText(home, app.getString(R.string.kiosk_send_alert));
         clickText(home, app.getString(R.string.notifications));
+        later(1);
+        waitFor("the second alert", () -> (app.getString(R.string.high_emer) + " " + app.getString(R.string.alert_sent)).equals(lastToast()));
         row(home, R.id.notification_swap, "Anita Rao raised a level 2 emergency at Main Gate");
     }
 
@@ -222,6 +229,12 @@ public class EmployeeTabsJobsTest extends AppTest {
         AdminHomeActivity home = tab(onDuty(), R.string.patrol_points);
         checkIn(home, "North Fence", 17.441, 78.348);
         waitFor("the check-in", () -> app.getString(R.string.update_successfully).equals(lastToast()));
+        // a tap just before leaving the tab does not bring the screen down
+        later(2);
+        row(home, R.id.ppoints_recycle, "North Fence").findViewById(R.id.check_now).performClick();
+        clickText(home, app.getString(R.string.notifications));
+        later(1);
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -188,6 +188,16 @@ public class KioskJobsTest extends AppTest {
         return nextStarted();
     }
 
+    /** Back on the configuration leaves it instead of opening it again. */
+    @Test
+    public void autoKioskConfigurationBackLeavesIt() {
+        AutoKioskConfigActivity config = show(AutoKioskConfigActivity.class, login("autokiosk", "Auto@123"));
+        config.findViewById(R.id.back_img_auto).performClick();
+        assertTrue(config.isFinishing());
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
+            assertNull(next.getComponent());
+    }
+
     /** The kiosk's camera screen opens at (lat, lng): the location service it restarts runs as the host would. */
     private AutoBaseKioskActivity autoKiosk(double lat, double lng) {
         AutoBaseKioskActivity kiosk = show(AutoBaseKioskActivity.class, configureAutoKiosk());
