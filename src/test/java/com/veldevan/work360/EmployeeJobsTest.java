@@ -1,6 +1,7 @@
 package com.veldevan.work360;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,17 @@ public class EmployeeJobsTest extends AppTest {
         assertTrue(shows(info, "Harbor Logistics"));
         assertEquals("09:00", text(info, R.id.start_time_icon));
         assertEquals(LocalDate.now().minusDays(1).getDayOfMonth(), Integer.parseInt(text(info, R.id.fut_start_date).split("-")[0]));
+    }
+
+    /** A user without future duties: back from the previous ones, only the empty message shows. */
+    @Test
+    public void myDutiesWithoutFutureOnesHideThePreviousOnesAgain() {
+        MyDutiesActivity duties = drawer(home("gold", "Gold@123"), R.string.my_duties_text, MyDutiesActivity.class);
+        shadowOf(duties).clickMenuItem(R.id.previous_duties);
+        waitFor("previous duties", () -> shows(duties, "Reception"));
+        shadowOf(duties).clickMenuItem(R.id.future_duties);
+        waitFor("no future duties", () -> shows(duties, app.getString(R.string.no_future_duties_list)));
+        assertFalse(shows(duties, "Reception"));
     }
 
     @Test
