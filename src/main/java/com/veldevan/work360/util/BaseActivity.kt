@@ -632,16 +632,15 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
      */
     fun dutyAttendencePrev(): Boolean {
         val scopes = getPrevelages()!!
-        val sfrjef = scopes.split(",".toRegex()).toTypedArray()
+        val entries = scopes.split(",".toRegex()).toTypedArray()
         var pm = " "
-        for (e in sfrjef) {
+        for (e in entries) {
             if (e == "ATTENDANCE") {
                 pm = "Attend"
             }
         }
-        val test2 = "Attend"
         return when (pm) {
-            test2 -> true
+            "Attend" -> true
             else -> {
                 toast(resources.getString(R.string.attend_prev))
                 false
