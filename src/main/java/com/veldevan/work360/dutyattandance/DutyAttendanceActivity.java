@@ -42,6 +42,7 @@ import com.veldevan.work360.facerecognition.FaceRecognitionFromAttadanceActivity
 import com.veldevan.work360.presenter.attandance.DutyAttendanceView;
 import com.veldevan.work360.presenter.attandance.ResponseAttend;
 import com.veldevan.work360.servces.LocationBngServices;
+import com.veldevan.work360.util.AppConstants;
 import com.veldevan.work360.util.BaseActivity;
 import com.veldevan.work360.util.Utils;
 import com.veldevan.work360.view.AdminHomeActivity;
@@ -294,7 +295,7 @@ public class DutyAttendanceActivity extends BaseActivity implements DutyAttendan
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (checkNetConnection()) {
-            if (requestCode == 333) {
+            if (requestCode == AppConstants.VERIFY_FACE_REQUEST_CODE_ATTANDANCE) {
                 if (data != null) {
                     try {
                         // The face recognition screen returns the string "true" on a match. A
@@ -721,8 +722,8 @@ public class DutyAttendanceActivity extends BaseActivity implements DutyAttendan
                         intent.putExtra("userIdDutyAttandance", faceDutyResponseStart.getUserId());
                         intent.putExtra("status", status);
                         intent.putExtra("dutyId", faceDutyResponseStart.getId());
-                        // 333 is the request code matched in onActivityResult.
-                        startActivityForResult(intent, 333);
+                        // This request code is matched in onActivityResult.
+                        startActivityForResult(intent, AppConstants.VERIFY_FACE_REQUEST_CODE_ATTANDANCE);
                     }
                     break;
                 }
@@ -755,7 +756,7 @@ public class DutyAttendanceActivity extends BaseActivity implements DutyAttendan
                         intent.putExtra("userIdDutyAttandance", faceDutyResponseEnd.getUserId());
                         intent.putExtra("status", status);
                         intent.putExtra("dutyId", faceDutyResponseEnd.getId());
-                        startActivityForResult(intent, 333);
+                        startActivityForResult(intent, AppConstants.VERIFY_FACE_REQUEST_CODE_ATTANDANCE);
                     }
                     break;
                 }

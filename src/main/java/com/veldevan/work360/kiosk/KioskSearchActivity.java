@@ -45,6 +45,7 @@ import com.veldevan.work360.servces.GpsOffService;
 import com.veldevan.work360.servces.LogoutServerCall;
 import com.veldevan.work360.servces.NetworkOffService;
 import com.veldevan.work360.servces.SwitchOffService;
+import com.veldevan.work360.util.AppConstants;
 import com.veldevan.work360.util.BaseNavigationKioskActivity;
 import com.veldevan.work360.util.Utils;
 import com.veldevan.work360.view.LoginActivity;
@@ -604,8 +605,8 @@ public class KioskSearchActivity extends BaseNavigationKioskActivity implements 
                         intentOne.putExtra("userKioskDutyAttandance", duties.getResponse().get(0).getUserId());
                         intentOne.putExtra("status",status);
                         intentOne.putExtra("dutyid",dutyid);
-                        // The result arrives in onActivityResult under request code 333.
-                        startActivityForResult(intentOne, 333);
+                        // The result arrives in onActivityResult under this request code.
+                        startActivityForResult(intentOne, AppConstants.VERIFY_FACE_REQUEST_CODE_KIOSK_ATTANDANCE);
                     }
                     break;
             }
@@ -655,7 +656,7 @@ public class KioskSearchActivity extends BaseNavigationKioskActivity implements 
                 // Missing result data is ignored. A missing INTENT_FACE_RESULT throws through
                 // requireNonNull and is caught below. Any value other than "true" counts as a
                 // failed match.
-                if (requestCode == 333) {
+                if (requestCode == AppConstants.VERIFY_FACE_REQUEST_CODE_KIOSK_ATTANDANCE) {
                     if (data != null) {
                         if (Objects.requireNonNull(data.getStringExtra("INTENT_FACE_RESULT")).equalsIgnoreCase("true"))
                             kioskSearchPresenter.startDuty(duties.getResponse().get(0).getId(), holdDutyData);

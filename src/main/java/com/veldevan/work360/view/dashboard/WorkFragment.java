@@ -1071,7 +1071,7 @@ public class WorkFragment extends BaseFragment implements WorkVew {
                         // face check, so the result handler sends these same values.
                         holdDutyData = getDutyData();
                         // Request code 1000 is matched in onActivityResult.
-                        startActivityForResult(new Intent(mContext, FaceRecognitionActivity.class), 1000);
+                        startActivityForResult(new Intent(mContext, FaceRecognitionActivity.class), AppConstants.VERIFY_FACE_REQUEST_CODE);
                     }
                     break;
             }
@@ -1197,7 +1197,7 @@ public class WorkFragment extends BaseFragment implements WorkVew {
         super.onActivityResult(requestCode, resultCode, data);
         // Without a network connection the face result is dropped.
         if (((AdminHomeActivity) mContext).checkNetConnection()) {
-            if ((requestCode == 1000) && (data != null)) {
+            if ((requestCode == AppConstants.VERIFY_FACE_REQUEST_CODE) && (data != null)) {
                 try {
                     // A missing INTENT_FACE_RESULT extra throws inside requireNonNull and is
                     // caught, so nothing is sent.
