@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs J1-J10: launch routing, login, re-login, forgot password, terms, logout, expiry, language, theme, password. */
+/** Launch routing, login, re-login, forgot password, terms, logout, expiry, language, theme, password. */
 public class AccountJobsTest extends AppTest {
 
     /** The screen on top: the host stops a screen when the next one covers it. */
@@ -302,7 +302,7 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    /** J9; drawn with real pixels: home's background follows the mode. */
+    /** Drawn with real pixels: home's background follows the mode. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void themeSwitchRestartsHomeInThatMode() {

@@ -78,7 +78,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs J11-J14: home, work tab, reminders and popups, background tracking. */
+/** Home, work tab, reminders and popups, background tracking. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DutyJobsTest extends AppTest {
 

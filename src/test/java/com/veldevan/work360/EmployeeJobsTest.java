@@ -39,7 +39,7 @@ import java.time.format.TextStyle;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** J15-J22 and J25: the employee's own screens, from the home drawer and the salary tab. */
+/** The employee's own screens, from the home drawer and the salary tab. */
 public class EmployeeJobsTest extends AppTest {
 
     private <T extends Activity> T started(Class<T> screen) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** J23-J24 and J26-J29: the home screen's tabs (and LeaveActivity, which the host may start). */
+/** The home screen's tabs (and LeaveActivity, which the host may start). */
 public class EmployeeTabsJobsTest extends AppTest {
 
     private AdminHomeActivity tab(String user, String password, int tab) {

@@ -42,7 +42,7 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31-J34: kiosk search with start/end duty and face capture, kiosk profile upload, auto kiosk, face checks; J46's AutoKioskActivity. */
+/** Kiosk search with start/end duty and face capture, kiosk profile upload, auto kiosk, face checks; the AutoKioskActivity the host may start. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KioskJobsTest extends AppTest {
     static final double GATE_LAT = 17.4401, GATE_LNG = 78.3489;
@@ -56,7 +56,7 @@ public class KioskJobsTest extends AppTest {
         return show(screen, nextStarted());
     }
 
-    /** The user takes their own profile photo (J20): the picture the server's face checks compare with. */
+    /** The user takes their own profile photo: the picture the server's face checks compare with. */
     private void ownPicture(String user, String password) {
         login(user, password);
         ProfileActivity profile = show(ProfileActivity.class, new Intent(app, ProfileActivity.class));
@@ -157,7 +157,7 @@ public class KioskJobsTest extends AppTest {
         return show(ProfileUploadInfoActivity.class);
     }
 
-    /** J32: the kiosk photographs an employee; the photo is stored approved and later faces are compared with it. */
+    /** The kiosk photographs an employee; the photo is stored approved and later faces are compared with it. */
     @Test
     public void kioskUploadsAnEmployeesPhoto() throws Exception {
         mediaStore();
@@ -179,7 +179,7 @@ public class KioskJobsTest extends AppTest {
         assertEquals("sita: Duty started", found(show(FoundDataActivity.class)));
     }
 
-    /** J33's start: the auto kiosk logs in and is configured at the first post offered (Main Gate). */
+    /** The auto kiosk's start: it logs in and is configured at the first post offered (Main Gate). */
     private Intent configureAutoKiosk() {
         AutoKioskConfigActivity config = show(AutoKioskConfigActivity.class, login("autokiosk", "Auto@123"));
         Spinner posts = config.findViewById(R.id.spinner_posts);
@@ -231,7 +231,7 @@ public class KioskJobsTest extends AppTest {
         assertFalse(kiosk.findViewById(R.id.toast_capture).isShown());
     }
 
-    /** J46: AutoKioskActivity, which no screen opens, started by the host on a configured kiosk: its camera captures once the surface is up. */
+    /** AutoKioskActivity, which no screen opens, started by the host on a configured kiosk: its camera captures once the surface is up. */
     @Test
     public void autoKioskActivityStartedByTheHostTakesAttendanceToo() {
         ownPicture("ravi", "Guard@123");
@@ -248,7 +248,7 @@ public class KioskJobsTest extends AppTest {
         assertTrue(verdict.getText().toString().startsWith("Welcome Ravi Kumar, your duty started at "));
     }
 
-    /** J34: the face screens capture, ask the server and answer the screen that asked with its verdict. */
+    /** The face screens capture, ask the server and answer the screen that asked with its verdict. */
     @Test
     public void faceScreensAnswerTheScreenThatAsked() {
         ownPicture("sita", "Guard@123");

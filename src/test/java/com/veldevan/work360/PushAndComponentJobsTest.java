@@ -59,7 +59,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J39-J41: pushes as Firebase, the push broadcast and the realtime database hand them; J46: components nothing in the app starts. */
+/** Pushes as Firebase, the push broadcast and the realtime database hand them; components nothing in the app starts. */
 public class PushAndComponentJobsTest extends AppTest {
 
     /** The host's sounds: a default alarm tone, and media that plays. */
@@ -143,7 +143,7 @@ public class PushAndComponentJobsTest extends AppTest {
         }
     }
 
-    /** J41: home joins the personal topic, reads the user's node of the realtime database and keeps it; a kiosk screen leaves those topics again. */
+    /** Home joins the personal topic, reads the user's node of the realtime database and keeps it; a kiosk screen leaves those topics again. */
     @Test
     public void homeFollowsTheTopicsOfTheUsersDatabaseNode() throws Exception {
         int earlier = topicOperations().length();
@@ -166,7 +166,7 @@ public class PushAndComponentJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J40: an emergency push rings the alarm, whose full-screen notification opens the dialog with the message. */
+    /** An emergency push rings the alarm, whose full-screen notification opens the dialog with the message. */
     @Test
     public void emergencyBroadcastRingsAndOpensTheDialog() {
         login("ravi", "Guard@123");
@@ -176,7 +176,7 @@ public class PushAndComponentJobsTest extends AppTest {
         assertEquals("Fire at gate 2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.emergency_text)).getText().toString());
     }
 
-    /** J40: the admin's on-demand location request is answered with a trace at once; a logout push logs the user out. */
+    /** The admin's on-demand location request is answered with a trace at once; a logout push logs the user out. */
     @Test
     public void locationRequestTracesAndLogoutPushLogsOut() throws Exception {
         home("supervisor", "Super@123"); // duty 3 at Reception is running
@@ -202,7 +202,7 @@ public class PushAndComponentJobsTest extends AppTest {
         assertEquals(List.of(".servces.AlarmService"), startedServices());
     }
 
-    /** J46: SaleryActivity lists the payslip months and opens the slip of the one chosen. */
+    /** SaleryActivity lists the payslip months and opens the slip of the one chosen. */
     @Test
     public void salaryScreenOpensThePayslipOfAMonth() {
         login("admin", "Admin@123");
@@ -215,7 +215,7 @@ public class PushAndComponentJobsTest extends AppTest {
         assertEquals(months.getItemAtPosition(0), slip.getStringExtra("monthyear"));
     }
 
-    /** J46: DialogPopup rings until answered, or 20 s. */
+    /** DialogPopup rings until answered, or 20 s. */
     @Test
     public void dialogPopupClosesWhenAnsweredOrAfterTwentySeconds() {
         Activity answered = show(DialogPopup.class, new Intent(app, DialogPopup.class));
@@ -230,7 +230,7 @@ public class PushAndComponentJobsTest extends AppTest {
         assertTrue(ignored.isFinishing());
     }
 
-    /** J46: LogoutService rings with a full-screen notification to the login screen, and stops itself after 45 s. */
+    /** LogoutService rings with a full-screen notification to the login screen, and stops itself after 45 s. */
     @Test
     public void logoutServiceRingsThenStops() {
         ServiceController<LogoutService> ring = Robolectric.buildService(LogoutService.class, new Intent(app, LogoutService.class)).create().startCommand(0, 1);
@@ -241,7 +241,7 @@ public class PushAndComponentJobsTest extends AppTest {
         assertTrue(shadowOf(ring.get()).isStoppedBySelf());
     }
 
-    /** J46: LocationCheckReceiver finds the logged-in user at the post of a duty not yet started and rings BoundaryCheckService, whose screen stops it. */
+    /** LocationCheckReceiver finds the logged-in user at the post of a duty not yet started and rings BoundaryCheckService, whose screen stops it. */
     @Test
     public void locationCheckAtThePostRingsTheStartReminder() {
         home("admin", "Admin@123"); // duty 1 at the main gate, not started

@@ -35,7 +35,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
-/** J42-J45: the sales module, reached from the home drawer's "Lead board" row as the admin. */
+/** The sales module, reached from the home drawer's "Lead board" row as the admin. */
 @Config(qualifiers = "w360dp-h640dp")
 public class SalesJobsTest extends AppTest {
 

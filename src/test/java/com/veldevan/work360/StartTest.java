@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** J1: the launcher routes by stored state. Also the README's start command (saves the screen reached). */
+/** The launcher routes by stored state. Also the README's start command (saves the screen reached). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest extends AppTest {

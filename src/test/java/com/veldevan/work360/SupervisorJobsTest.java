@@ -40,7 +40,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Supervisor jobs J30, J35-J38, each from login and the home drawer row, then the rules they rest on. */
+/** Supervisor jobs, each from login and the home drawer row, then the rules they rest on. */
 public class SupervisorJobsTest extends AppTest {
 
     /** The host's part for photos: a camera app and the storage permissions the photo check asks for. */
