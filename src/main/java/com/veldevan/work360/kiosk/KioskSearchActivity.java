@@ -45,6 +45,7 @@ import com.veldevan.work360.servces.GpsOffService;
 import com.veldevan.work360.servces.LogoutServerCall;
 import com.veldevan.work360.servces.NetworkOffService;
 import com.veldevan.work360.servces.SwitchOffService;
+import com.veldevan.work360.util.AppConstants;
 import com.veldevan.work360.util.BaseNavigationKioskActivity;
 import com.veldevan.work360.util.Utils;
 import com.veldevan.work360.view.LoginActivity;
@@ -210,19 +211,23 @@ public class KioskSearchActivity extends BaseNavigationKioskActivity implements 
                             if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
-                            // If there is no last known location, nothing happens and no message
-                            // is shown.
+                            // If there is no last known location, or the lookup fails, nothing
+                            // happens and no message is shown.
                             fusedLocationProviderClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Location> task) {
-                                    Location location = task.getResult();
+                                    Location location = task.isSuccessful() ? task.getResult() : null;
                                     if (location != null) {
                                         try {
                                             Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
-                                            // If the geocoder throws IOException, this attempt
-                                            // ends before any duty check.
-                                            geocoder.getFromLocation(
-                                                    location.getLatitude(), location.getLongitude(), 1);
+                                            // An IOException from the geocoder is logged and the
+                                            // duty check goes on.
+                                            try {
+                                                geocoder.getFromLocation(
+                                                        location.getLatitude(), location.getLongitude(), 1);
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
                                             // A mock location blocks the duty only when strict
                                             // area check is on and a radius is set. The dialog
                                             // then sends the user to developer settings.
@@ -249,7 +254,7 @@ public class KioskSearchActivity extends BaseNavigationKioskActivity implements 
                                             } else {
                                                 getLocationKioskDuty(duties);
                                             }
-                                        } catch (IOException e) {
+                                        } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
@@ -600,8 +605,8 @@ public class KioskSearchActivity extends BaseNavigationKioskActivity implements 
                         intentOne.putExtra("userKioskDutyAttandance", duties.getResponse().get(0).getUserId());
                         intentOne.putExtra("status",status);
                         intentOne.putExtra("dutyid",dutyid);
-                        // The result arrives in onActivityResult under request code 333.
-                        startActivityForResult(intentOne, 333);
+                        // The result arrives in onActivityResult under this request code.
+                        startActivityForResult(intentOne, AppConstants.VERIFY_FACE_REQUEST_CODE_KIOSK_ATTANDANCE);
                     }
                     break;
             }
@@ -651,7 +656,7 @@ public class KioskSearchActivity extends BaseNavigationKioskActivity implements 
                 // Missing result data is ignored. A missing INTENT_FACE_RESULT throws through
                 // requireNonNull and is caught below. Any value other than "true" counts as a
                 // failed match.
-                if (requestCode == 333) {
+                if (requestCode == AppConstants.VERIFY_FACE_REQUEST_CODE_KIOSK_ATTANDANCE) {
                     if (data != null) {
                         if (Objects.requireNonNull(data.getStringExtra("INTENT_FACE_RESULT")).equalsIgnoreCase("true"))
                             kioskSearchPresenter.startDuty(duties.getResponse().get(0).getId(), holdDutyData);
@@ -856,6 +861,29 @@ public class KioskSearchActivity extends BaseNavigationKioskActivity implements 
         lng = location.getLongitude();
         altCheck = location.getAltitude();
         zoomInMap(location);
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates((android.location.LocationListener) this);
+        }
+        super.onDestroy();
     }
 
     @Override

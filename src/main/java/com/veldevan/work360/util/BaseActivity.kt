@@ -257,6 +257,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
                     finishAffinity()
                     overridePendingTransition(R.anim.left_in, R.anim.right_out)
                 }
+                db.close()
             }
         })
 
@@ -631,16 +632,15 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
      */
     fun dutyAttendencePrev(): Boolean {
         val scopes = getPrevelages()!!
-        val sfrjef = scopes.split(",".toRegex()).toTypedArray()
+        val entries = scopes.split(",".toRegex()).toTypedArray()
         var pm = " "
-        for (e in sfrjef) {
+        for (e in entries) {
             if (e == "ATTENDANCE") {
                 pm = "Attend"
             }
         }
-        val test2 = "Attend"
         return when (pm) {
-            test2 -> true
+            "Attend" -> true
             else -> {
                 toast(resources.getString(R.string.attend_prev))
                 false
@@ -1174,6 +1174,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
         LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
             .setResultCallback { result1 ->
                 val status = result1.status
+                googleApiClient.disconnect()
                 when (status.statusCode) {
                     CommonStatusCodes.SUCCESS -> Log.i(TAG, "All location settings are satisfied.")
                     CommonStatusCodes.RESOLUTION_REQUIRED -> {
