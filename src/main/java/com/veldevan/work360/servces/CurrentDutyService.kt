@@ -63,10 +63,6 @@ class CurrentDutyService : Service() {
             v!!.cancel()
             stopForeground(true)
             stopSelf()
-        } else {
-            // This is assigned after startTimer, but the first onTick runs on a later pass of the
-            // main looper, after this method has returned.
-            v = getSystemService(VIBRATOR_SERVICE) as Vibrator
         }
 
         return START_STICKY

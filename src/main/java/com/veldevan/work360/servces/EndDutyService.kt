@@ -61,8 +61,6 @@ class EndDutyService : Service() {
             v!!.cancel()
             stopForeground(true)
             stopSelf()
-        } else {
-            v = getSystemService(VIBRATOR_SERVICE) as Vibrator
         }
 
         return START_STICKY

@@ -47,7 +47,7 @@ class LogoutService : Service() {
 
 
 
-        // The vibrator is also set in onCreate, so a stop intent can cancel it on any instance.
+        // The vibrator is set in onCreate, so a stop intent can cancel it on any instance.
         if (intent?.action == "STOPFOREGROUND_ACTION") {
             currentRingtone?.stop()
             v!!.cancel()
@@ -55,7 +55,7 @@ class LogoutService : Service() {
             stopForeground(true)
             stopSelf()
 
-        } else v = getSystemService(VIBRATOR_SERVICE) as Vibrator
+        }
 
 
         return START_STICKY

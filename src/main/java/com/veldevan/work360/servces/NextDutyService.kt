@@ -60,8 +60,6 @@ class NextDutyService : Service() {
             v!!.cancel()
             stopForeground(true)
             stopSelf()
-        } else {
-            v = getSystemService(VIBRATOR_SERVICE) as Vibrator
         }
 
         // Sticky, so the system restarts the service after it is killed.
