@@ -128,16 +128,10 @@ class PollsAdapter(
         holder.indual_quation_count.text = response[position].name
         // For example, endDayStr "Mon" and endTime "10:00" give "Ends on Mon 10:00".
         holder.end.text= "Ends on "+response[position].endDayStr+" "+response[position].endTime
-        holder.rrow1.isChecked=false
-        holder.rrow2.isChecked=false
-        holder.rrow3.isChecked=false
-        holder.rrow4.isChecked=false
-        holder.rrow5.isChecked=false
-        holder.rrow6.isChecked=false
-        holder.rrow7.isChecked=false
-        holder.rrow8.isChecked=false
-        holder.rrow9.isChecked=false
-        holder.rrow10.isChecked=false
+        for (row in listOf(holder.rrow1, holder.rrow2, holder.rrow3, holder.rrow4, holder.rrow5,
+            holder.rrow6, holder.rrow7, holder.rrow8, holder.rrow9, holder.rrow10)) {
+            row.isChecked = false
+        }
 
         // A poll with no options list, or an empty one, hides all ten rows. The sizes 1 to 9 each
         // have their own branch, ten or more show the first ten, and the option count decides how
