@@ -34,6 +34,8 @@ import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.veldevan.work360.backend.BackendServer;
 import com.veldevan.work360.util.AppConstants;
 import com.veldevan.work360.view.AdminHomeActivity;
@@ -115,7 +117,7 @@ public abstract class AppTest {
      * APICall's requests run one at a time on AsyncTask's serial executor. One caught by the server's stop gets no
      * answer until its 45 s timeout, and the next test's calls queue behind it: let the last one end first.
      */
-    private static void lastRequestEnded() {
+    protected static void lastRequestEnded() {
         FutureTask<Void> last = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(last);
         try {
@@ -123,6 +125,19 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A row of the backend's data, as it stands now (changes to it take effect at once). */
+    protected JsonObject backendRow(String table, int id) {
+        try {
+            Field f = BackendServer.class.getDeclaredField("db");
+            f.setAccessible(true);
+            for (JsonElement d : ((JsonObject) f.get(backend)).getAsJsonArray(table))
+                if (d.getAsJsonObject().get("id").getAsInt() == id) return d.getAsJsonObject();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return null;
     }
 
     protected SharedPreferences prefs() {

@@ -28,7 +28,6 @@ import com.google.android.play.core.tasks.Task;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.veldevan.work360.backend.BackendServer;
 import com.veldevan.work360.broadcastreceivers.AlarmReceiver;
 import com.veldevan.work360.broadcastreceivers.DutyRangeReceiver;
 import com.veldevan.work360.broadcastreceivers.EmergencyAlarmReceiver;
@@ -72,8 +71,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,18 +117,6 @@ public class DutyJobsTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         idle(2100);
         takePhoto(home, R.id.profileLogoNew, 64, 48);
-    }
-
-    private JsonObject backendRow(String table, int id) {
-        try {
-            Field f = BackendServer.class.getDeclaredField("db");
-            f.setAccessible(true);
-            for (JsonElement d : ((JsonObject) f.get(backend)).getAsJsonArray(table))
-                if (d.getAsJsonObject().get("id").getAsInt() == id) return d.getAsJsonObject();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return null;
     }
 
     private static final double[] GATE = {17.4401, 78.3489, 545}, RECEPTION = {17.4405, 78.3495, 542};
@@ -270,6 +258,9 @@ public class DutyJobsTest extends AppTest {
         assertNull(findText(home.getWindow().getDecorView(), "An update has just been downloaded."));
         takePhoto(home);
         waitFor("the photo upload", () -> backendRow("users", 101).has("pic"));
+        // a duty reply whose duty has no user id is still taken in
+        assertTrue(home.workResponse("{\"status\":\"true\",\"response\":[{\"id\":1,\"status\":1,\"trackType\":1}]}"));
+        assertEquals(1, prefs().getInt("PREF_DUTY_STATUS", 0));
     }
 
     @Test
@@ -336,9 +327,21 @@ public class DutyJobsTest extends AppTest {
     /** Face recognition refuses the start until the photo is approved; the live-alert times of the running duty get scheduled. */
     @Test
     public void faceCheckedStartSchedulesTheLiveAlerts() throws Exception {
-        onDuty("gold", "Gold@123", 102, RECEPTION, true);
+        AdminHomeActivity home = onDuty("gold", "Gold@123", 102, RECEPTION, true);
         assertEquals(1, backendRow("duties", 2).get("status").getAsInt());
         waitFor("the live-alert alarms", () -> alarms(AlarmReceiver.class) == 7);
+        // the shift is cut short: the work tab's next load leaves only the alert before its new end
+        backendRow("duties", 2).addProperty("end", LocalDateTime.now().plusMinutes(90).format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm")));
+        home.poll_new_home_btn(home.findViewById(R.id.horizon));
+        tab(home);
+        home.duties_new_home_btn(home.findViewById(R.id.horizon));
+        waitFor("the one live alert left", () -> alarms(AlarmReceiver.class) == 1);
+        // with no last known fix the alert still comes
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        for (String provider : lm.getAllProviders()) shadowOf(lm).setLastKnownLocation(provider, null);
+        while (shadowOf(app).getNextStartedService() != null) ;
+        fire(AlarmReceiver.class);
+        run(AlarmDialogPopupService.class);
     }
 
     @Test

@@ -150,6 +150,13 @@ public class EmployeeJobsTest extends AppTest {
         PaySlipsActivity slip = Robolectric.buildActivity(PaySlipsActivity.class,
                 new Intent(app, PaySlipsActivity.class).putExtra("monthyear", "JANUARY 2001")).setup().get();
         waitFor("the empty payslip", () -> slip.findViewById(R.id.no_pay_roll).getVisibility() == View.VISIBLE);
+        // an expired session goes back to login instead
+        String token = prefs().getString("TOKEN", "");
+        prefs().edit().putString("TOKEN", token.substring(0, token.length() - 4) + "AAAA").commit();
+        PaySlipsActivity expired = Robolectric.buildActivity(PaySlipsActivity.class,
+                new Intent(app, PaySlipsActivity.class).putExtra("monthyear", "JANUARY 2001")).setup().get();
+        waitFor("the way back to login", () -> !prefs().contains("TOKEN"));
+        assertEquals(View.GONE, expired.findViewById(R.id.no_pay_roll).getVisibility());
     }
 
     @Test

@@ -34,6 +34,8 @@ import com.veldevan.work360.view.ProfileActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +89,8 @@ public class KioskJobsTest extends AppTest {
 
     @Test
     public void kioskStartsThenEndsAnEmployeesDuty() {
+        // Ravi's shift began at midnight: start hours 0 and 1 go through their own branch
+        backendRow("duties", 4).addProperty("start", LocalDate.now().atStartOfDay().format(DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm")));
         at(GATE_LAT, GATE_LNG);
         search(show(KioskSearchActivity.class, login("kiosk", "Kiosk@123")), "ravi");
         FoundDataActivity done = show(FoundDataActivity.class);

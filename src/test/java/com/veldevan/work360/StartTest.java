@@ -3,6 +3,7 @@ package com.veldevan.work360;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 
 /** The launcher routes by stored state. Also the README's start command (saves the screen reached). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +55,17 @@ public class StartTest extends AppTest {
     @Test
     public void loggedInAdminGoesHome() {
         assertEquals(AdminHomeActivity.class.getName(), login("admin", "Admin@123").getComponent().getClassName());
-        assertEquals(AdminHomeActivity.class.getName(), launch().getComponent().getClassName());
+        Intent home = launch();
+        assertEquals(AdminHomeActivity.class.getName(), home.getComponent().getClassName());
+        // the screen lets go of its two receivers when it is destroyed
+        ActivityController<AdminHomeActivity> screen = Robolectric.buildActivity(AdminHomeActivity.class, home).setup();
+        List<BroadcastReceiver> mine = List.of(screen.get().getGpsReceiver(), screen.get().getGpsOffReceiver());
+        assertEquals(2, receivers(mine));
+        screen.pause().stop().destroy();
+        assertEquals(0, receivers(mine));
+    }
+
+    private long receivers(List<BroadcastReceiver> these) {
+        return shadowOf(app).getRegisteredReceivers().stream().filter(w -> these.contains(w.getBroadcastReceiver())).count();
     }
 }

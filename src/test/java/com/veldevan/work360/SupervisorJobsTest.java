@@ -35,6 +35,7 @@ import com.veldevan.work360.view.visitors.VisitorsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -175,7 +176,7 @@ public class SupervisorJobsTest extends AppTest {
         create.findViewById(R.id.dateSelection).performClick();
         pickDate(3);
         create.findViewById(R.id.create_duty).performClick();
-        assertEquals(app.getString(R.string.duty_created_success), lastToast());
+        waitForToast(R.string.duty_created_success);
         MyDutiesActivity mine = drawer(open(AdminHomeActivity.class), R.string.my_duties_text, MyDutiesActivity.class);
         RecyclerView future = mine.findViewById(R.id.fut_duties_recycler);
         waitFor("the future duties", () -> future.getAdapter() != null);
@@ -194,7 +195,7 @@ public class SupervisorJobsTest extends AppTest {
         pickDate(2);
         type(send, R.id.message_tv, "Fire drill at the main yard");
         send.findViewById(R.id.send_notific).performClick();
-        assertEquals(app.getString(R.string.send_notification_success), lastToast());
+        waitForToast(R.string.send_notification_success);
         AdminHomeActivity gold = home("gold", "Gold@123");
         gold.findViewById(R.id.notification_hide).performClick();
         waitFor("the notification in the list", () -> row(gold.findViewById(R.id.home_frame_container), R.id.notification_swap, "Fire drill at the main yard") != null);
@@ -286,6 +287,22 @@ public class SupervisorJobsTest extends AppTest {
         shadowOf(app).clearNextStartedActivities();
         send.findViewById(R.id.send_notific).performClick();
         assertEquals(app.getString(R.string.please_provide_all), lastToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // a complete duty and notification that never reach the server are not reported as done
+        send.findViewById(R.id.text1).performClick();
+        pickDate(0);
+        send.findViewById(R.id.text2).performClick();
+        pickDate(1);
+        ((Spinner) create.findViewById(R.id.spinner_clients)).setSelection(0);
+        waitFor("the first client's users again", () -> users.getSelectedItem() != null);
+        backend.stop();
+        later(2); // the buttons' double-tap guards
+        ShadowToast.reset();
+        create.findViewById(R.id.create_duty).performClick();
+        send.findViewById(R.id.send_notific).performClick();
+        lastRequestEnded();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(lastToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -167,8 +167,7 @@ class AlarmReceiver : BroadcastReceiver() {
         ) {
             fusedLocationProviderClient?.lastLocation?.addOnCompleteListener {
                 val currentLocation = if (it.isSuccessful) it.result else null
-                // When there is no last known location, nothing happens at all: no mock check and
-                // no default response.
+                // Without a last known location there is no mock check, only the default response.
                 if (currentLocation != null) {
                     try {
                         // A mock location under track type 2 is not treated as fake GPS. It falls
@@ -213,6 +212,8 @@ class AlarmReceiver : BroadcastReceiver() {
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
+                } else {
+                    getDefaultResponse(context)
                 }
             }
         }

@@ -83,9 +83,13 @@ class EmergencyAlarmReceiver: WakefulBroadcastReceiver() {
                 val intent1 = Intent(context, AlarmService::class.java)
                 intent1.putExtra("INTENT_ON_DEMAND", "yes")
                 try {
-                    // Uses a plain startService on every API level. Any exception, such as the
-                    // platform refusing a background start, is printed and dropped.
-                    context.startService(intent1)
+                    // As for the emergency service, a background start from O on must go through
+                    // startForegroundService. Any exception is printed and dropped.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        context.startForegroundService(intent1)
+                    } else {
+                        context.startService(intent1)
+                    }
                 }catch (e: Exception){
                     e.printStackTrace()
                 }
@@ -93,7 +97,11 @@ class EmergencyAlarmReceiver: WakefulBroadcastReceiver() {
             if (intent.getStringExtra("custom_message") != null && intent.getStringExtra("custom_message").equals("logout", ignoreCase = true)) {
                 val logoutIntent = Intent(context, LogoutServerCall::class.java)
                 try {
-                    context.startService(logoutIntent)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        context.startForegroundService(logoutIntent)
+                    } else {
+                        context.startService(logoutIntent)
+                    }
                 }catch (e: Exception){
                     e.printStackTrace()
                 }

@@ -116,6 +116,10 @@ class SendNotification : BaseActivity(), ConfigInterface {
         spinner_units!!.adapter = null
     }
 
+    override fun detailsSent() {
+        ClearData()
+    }
+
     override fun errorResponses(errorMessage: String?) {
         TODO("not implemented")
     }
@@ -222,10 +226,9 @@ class SendNotification : BaseActivity(), ConfigInterface {
                         dutyObject.unitId = default_unit_id
                     }
 
+                    // The success toast and navigation wait for the server to accept the
+                    // notification (detailsSent).
                     configPresenter!!.notificationDetailsSend(dutyObject)
-                    // The success toast and navigation happen right after the request is handed to
-                    // the presenter, without waiting for a reply.
-                    ClearData()
                 }
 
             }

@@ -203,6 +203,10 @@ class CreateDutyActivity : BaseActivity(), ConfigInterface {
 
     }
 
+    override fun detailsSent() {
+        clearData()
+    }
+
     override fun errorResponses(errorMessage: String?) {
         TODO("not implemented")
     }
@@ -250,10 +254,9 @@ class CreateDutyActivity : BaseActivity(), ConfigInterface {
                     dutyObject.unitId = units!![spinner_units!!.selectedItemPosition].id
                     dutyObject.shiftId = shifts!![spinner_shifts!!.selectedItemPosition].id
 
+                    // The success toast and navigation wait for the server to accept the duty
+                    // (detailsSent).
                     configPresenter!!.dutyDetailsSend(dutyObject)
-                    // Runs right after dispatching the request, so the success toast and
-                    // navigation do not wait for a reply.
-                    clearData()
                 }
             }
         }

@@ -348,9 +348,10 @@ public class KioskSearchActivity extends BaseNavigationKioskActivity implements 
                     } else if ((strDate.equalsIgnoreCase(edDate) && currentTimeHr == endDateTimeHr) && currentTimeMin > endDateTimeMin) {
                         toast(getResources().getString(R.string.time_is_over));
                     } else {
-                        // Start hours 0 and 1 are handled only here and never reach the
-                        // early-window checks below.
-                        if (startDateTimeHr == 0 || startDateTimeHr == 1) {
+                        // Start hours 0 and 1 take the early-window checks below like any other
+                        // hour (hour - 1 is -1 or 0): this branch asks for a day other than the
+                        // start date, which never holds inside the start-date branch.
+                        if ((startDateTimeHr == 0 || startDateTimeHr == 1) && !strDate.equalsIgnoreCase(stDate)) {
                             if (currentTimeHr > 23) {
                                 if (!strDate.equalsIgnoreCase(stDate)) {
                                     if (checkNetConnection()) {
@@ -767,7 +768,8 @@ public class KioskSearchActivity extends BaseNavigationKioskActivity implements 
     }
 
     private void zoomInMap(Location location) {
-        if (location != null) {
+        // A fix can arrive before onMapReady has set mMap.
+        if (location != null && mMap != null) {
             lat = location.getLatitude();
             lng = location.getLongitude();
             // Both animations are issued in a row. The second replaces the first, so the camera
@@ -840,6 +842,7 @@ public class KioskSearchActivity extends BaseNavigationKioskActivity implements 
             LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            locationProvider = locationManager.getProvider(LocationManager.GPS_PROVIDER);
             locationProvider.supportsAltitude();
 
             locationRequest = new LocationRequest();

@@ -78,6 +78,7 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.messaging.FirebaseMessaging
@@ -349,9 +350,12 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
         return false
     }
 
+    private var fireBaseRef: DatabaseReference? = null
+    private var fireBaseListener: ValueEventListener? = null
+
     /**
      * Reading this property has side effects: when online, each read subscribes to the personal
-     * topic and attaches another listener that stays until it is removed.
+     * topic and attaches a listener that stays until the activity is destroyed.
      */
     val fireBaseDdata: Unit
         get() {
@@ -362,8 +366,9 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
                 FirebaseMessaging.getInstance()
                     .subscribeToTopic("uid-${getOrgID()}-${getUserID()}")
                 val myRef = database.getReference("/WORK360/users/uid-${getOrgID()}-${getUserID()}")
-                // Read from the database
-                myRef.addValueEventListener(object : ValueEventListener {
+                // Read from the database; onDestroy removes the listener again.
+                fireBaseRef = myRef
+                fireBaseListener = myRef.addValueEventListener(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
                         val value = dataSnapshot.getValue(FirebaseUserObject::class.java)
                         Log.d(TAG, "Value is: $value")
@@ -894,7 +899,8 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
                         )
                     if (dutiesResponse!!.id != null)
                         mPrefEditor!!.putInt("PREF_DUTY_ID", dutiesResponse!!.id!!)
-                    mPrefEditor!!.putInt("PREF_USER_ID", dutiesResponse!!.userId!!)
+                    if (dutiesResponse!!.userId != null)
+                        mPrefEditor!!.putInt("PREF_USER_ID", dutiesResponse!!.userId!!)
                     if (dutiesResponse!!.userId == null || dutiesResponse!!.userId != 0) {
                         if (dutiesResponse!!.traceDtls != null && dutiesResponse!!.traceDtls!!.traceId != null)
                             mPrefEditor!!.putInt(
@@ -1447,7 +1453,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
 
         //get the best provider (GPS or Network)
         val bestProvider = locationManager.getBestProvider(criteria, true)
-        val location = locationManager.getLastKnownLocation(bestProvider!!)
+        val location = bestProvider?.let { locationManager.getLastKnownLocation(it) }
         if (location != null) {
             //Get the current location
             lat = location.latitude
@@ -1542,6 +1548,20 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, ProgressDia
         super.onPause()
         if (dialog != null)
             dialog!!.dismiss()
+    }
+
+    /**
+     * Releases the two receivers that onCreate registers. The logout warning unregisters them
+     * itself, and a second unregister throws IllegalArgumentException, which is ignored.
+     */
+    override fun onDestroy() {
+        try {
+            unregisterReceiver(gpsReceiver)
+            unregisterReceiver(gpsOffReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
+        fireBaseListener?.let { fireBaseRef?.removeEventListener(it) }
+        super.onDestroy()
     }
 
     /**

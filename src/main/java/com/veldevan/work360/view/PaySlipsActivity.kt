@@ -164,14 +164,14 @@ class PaySlipsActivity : BaseActivity(), PayslipInterface {
                 }
             } else if (user_model != null && user_model.status.equals("false", true)
                 && (user_model.response == null || user_model.response!!.isEmpty())
+                && !user_model.error.equals("Unauthorized", true)
             ) {
                 (findViewById<View>(R.id.no_pay_roll) as TextView).visibility = View.VISIBLE
             } else if (user_model != null && user_model.error != null
                 && user_model.error.equals("Unauthorized", true)
             ) {
-                // Reached only when status is neither "true" nor "false" with an empty response,
-                // so a "false" status with no rows shows the empty-state text even when error is
-                // "Unauthorized". Any other combination leaves the screen unchanged.
+                // An expired session ("false" with error "Unauthorized") comes here rather than to
+                // the empty-state text. Any other combination leaves the screen unchanged.
                 toast(user_model.message)
                 goToLogin()
             }

@@ -21,4 +21,8 @@ interface ConfigInterface : ErrorMessageInterface {
     fun postsResponse(response: List<PostResponse>)
     fun shiftsResponce(response: List<ShiftResponse>)
     fun userResponce(response: List<UserResponse>)
+    /**
+     * The server accepted a duty or notification; only the screens that send them act on it.
+     */
+    fun detailsSent() {}
 }

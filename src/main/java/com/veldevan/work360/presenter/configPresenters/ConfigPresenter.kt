@@ -4,6 +4,7 @@ import com.veldevan.work360.asynctasks.APICall
 import com.veldevan.work360.model.configModel.ClientsModel
 import com.veldevan.work360.model.configModel.PostModel
 import com.veldevan.work360.model.configModel.Response
+import com.veldevan.work360.presenter.kycPresenter.UniversalResponse
 import com.veldevan.work360.util.AppConstants
 import com.veldevan.work360.util.Utils
 import com.google.gson.Gson
@@ -47,7 +48,7 @@ class ConfigPresenter(var configInterface: ConfigInterface) {
             AppConstants.getUrl("","GET_MOBILE_DUTY"),
             { result ->
                 configInterface.hideProgress()
-                validateDutyObjectResponse()
+                validateDutyObjectResponse(result)
 
             }).execute()
     }
@@ -65,13 +66,13 @@ class ConfigPresenter(var configInterface: ConfigInterface) {
             AppConstants.getUrl("","GET_MOBILE_NOTIFICATION"),
             { result ->
                 configInterface.hideProgress()
-                validateNotificationObjectResponse()
+                validateNotificationObjectResponse(result)
 
             }).execute()
     }
 
-    private fun validateDutyObjectResponse() {
-
+    private fun validateDutyObjectResponse(result: String) {
+        validateSentResponse(result)
     }
 
 
@@ -94,8 +95,21 @@ class ConfigPresenter(var configInterface: ConfigInterface) {
         }
     }
 
-    private fun validateNotificationObjectResponse() {
+    private fun validateNotificationObjectResponse(result: String) {
+        validateSentResponse(result)
+    }
 
+    /**
+     * Status "true" in any case reports the duty or notification as sent; any other reply, or
+     * none, sends the server message (or "") to errorResponse.
+     */
+    private fun validateSentResponse(result: String) {
+        val model = Gson().fromJson(result, UniversalResponse::class.java)
+        if (model != null && model.status.equals("true", ignoreCase = true)) {
+            configInterface.detailsSent()
+        } else {
+            configInterface.errorResponse(if (model != null) model.message else "")
+        }
     }
 
     /**

@@ -235,6 +235,8 @@ public class WorkFragment extends BaseFragment implements WorkVew {
         // An empty response leaves the stored alarm times unchanged.
         if (!response.isEmpty()) {
             try {
+                // The list scheduled before, whose alarms are cancelled before the new ones are set.
+                String scheduled = mPreferences.getString("PREF_ALARM_TIMES", "");
                 ((AdminHomeActivity) mContext).mPrefEditor.putString("PREF_ALARM_TIMES", response);
                 ((AdminHomeActivity) mContext).mPrefEditor.commit();
                 // Track types 2 and 3 use calendar alarms built from the stored times.
@@ -244,6 +246,7 @@ public class WorkFragment extends BaseFragment implements WorkVew {
                 if (mPreferences.getInt("PREF_TRACK_TYPE", 0) == 2
                         || mPreferences.getInt("PREF_TRACK_TYPE", 0) == 3) {
                     if (!mPreferences.getBoolean("PREF_ALERT_CHECK", false)) {
+                        Utils.cancelAlarms(requireContext(), scheduled);
                         ((AdminHomeActivity) mContext).mPrefEditor.putBoolean("PREF_ALERT_CHECK", true).apply();
                         Utils.setupCalendarBasedAlarms(requireContext(), mPreferences.getString("PREF_ALARM_TIMES", ""));
                     }
