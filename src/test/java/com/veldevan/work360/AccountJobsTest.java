@@ -25,9 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.google.gson.JsonObject;
 import com.veldevan.work360.autokiosk.AutoBaseKioskActivity;
-import com.veldevan.work360.backend.BackendServer;
 import com.veldevan.work360.kiosk.KioskSearchActivity;
 import com.veldevan.work360.servces.LocationBngServices;
 import com.veldevan.work360.servces.LogoutServerCall;
@@ -47,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,15 +118,6 @@ public class AccountJobsTest extends AppTest {
         dialog(button).findViewById(button).performClick();
     }
 
-    /** A record of the backend replacement, e.g. ("users", 101). */
-    private JsonObject record(String table, int id) throws Exception {
-        Field f = BackendServer.class.getDeclaredField("db");
-        f.setAccessible(true);
-        for (var r : ((JsonObject) f.get(backend)).getAsJsonArray(table))
-            if (r.getAsJsonObject().get("id").getAsInt() == id) return r.getAsJsonObject();
-        return null;
-    }
-
     // ---------------------------------------------------------------- one test per job
 
     @Test
@@ -170,7 +158,7 @@ public class AccountJobsTest extends AppTest {
         assertFalse(prefs().getBoolean("PREF_ADMIN_LOGGED_IN", false));
         home("admin", "Admin@123");
         assertEquals("101", new com.auth0.android.jwt.JWT(prefs().getString("TOKEN", "")).getAudience().get(0));
-        assertTrue(record("users", 101).getAsJsonObject("device").has("deviceModel"));
+        assertTrue(backendRow("users", 101).getAsJsonObject("device").has("deviceModel"));
         assertEquals("Anita Rao", prefs().getString("FIREBASE_USER_NAME", null));
         assertTrue(prefs().getBoolean("PREF_ADMIN_LOGGED_IN", false));
     }
@@ -213,7 +201,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(prefs().contains("TOKEN"));
         Robolectric.buildService(LogoutServerCall.class, service).create().startCommand(0, 1);
         open(IntialActivity.class);
-        assertEquals(8, record("duties", 3).getAsJsonArray("traces").get(0).getAsJsonObject().get("error").getAsInt());
+        assertEquals(8, backendRow("duties", 3).getAsJsonArray("traces").get(0).getAsJsonObject().get("error").getAsInt());
         assertFalse(prefs().contains("TOKEN"));
     }
 
@@ -247,7 +235,7 @@ public class AccountJobsTest extends AppTest {
         clickText(forgot, app.getString(R.string.submit));
         waitFor("the reset", () -> app.getString(R.string.reset_pass).equals(lastToast()));
         assertTrue(forgot.isFinishing());
-        assertTrue(record("users", 102).has("passwordResetRequested"));
+        assertTrue(backendRow("users", 102).has("passwordResetRequested"));
     }
 
     @Test

@@ -24,9 +24,6 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.veldevan.work360.backend.BackendServer;
 import com.veldevan.work360.broadcastreceivers.LocationCheckReceiver;
 import com.veldevan.work360.fcm.MyFirebaseMessagingService;
 import com.veldevan.work360.kiosk.KioskSearchActivity;
@@ -81,12 +78,8 @@ public class PushAndComponentJobsTest extends AppTest {
     }
 
     /** What the backend replacement logged on a duty (traces, events...). */
-    private JsonArray dutyLog(int dutyId, String kind) throws ReflectiveOperationException {
-        Field db = BackendServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        for (JsonElement d : ((JsonObject) db.get(backend)).getAsJsonArray("duties"))
-            if (d.getAsJsonObject().get("id").getAsInt() == dutyId) return d.getAsJsonObject().getAsJsonArray(kind);
-        return null;
+    private JsonArray dutyLog(int dutyId, String kind) {
+        return backendRow("duties", dutyId).getAsJsonArray(kind);
     }
 
     /** Firebase hands a notification message to the app's messaging service. */
